@@ -79,6 +79,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jaeger.library.StatusBarUtil;
 import com.dallafen.user.base.BaseActivity;
 import com.dallafen.user.constant.Gps;
+import com.dallafen.user.net.NetClient;
 import com.dallafen.user.net.basemodel.BaseListModel;
 import com.dallafen.user.ui.home.adapter.MessageAdapter;
 import com.dallafen.user.ui.home.address.AddressActivity;
@@ -2101,7 +2102,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
             uid = UserInfoUtils.getUid(mActivity);
         }
         Ion.with(mActivity)
-                .load("POST", "http://delivery.example/api/Test/GetGoodsWeight")
+                .load("POST", NetClient.getBaseUrl() + "GetGoodsWeight")
                 .setBodyParameter("Uid", uid)
                 .as(new TypeToken<BaseListModel<TypeModel>>() {
                 })

@@ -55,6 +55,9 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
     @OnClick({R.id.iv_back, R.id.tv_get_code, R.id.tv_next})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_back:
+                mSwipeBackHelper.backward();
+                break;
             case R.id.tv_get_code:
                 // six-digit code in [100000, 999999]
                 numCode = 100000 + new SecureRandom().nextInt(900000);

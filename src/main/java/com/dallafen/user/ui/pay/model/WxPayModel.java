@@ -1,0 +1,55 @@
+package com.dallafen.user.ui.pay.model;
+
+/**
+ * WxPay answer: the signed pay request fields under "date", in WeChat's own names.
+ */
+public class WxPayModel {
+    private String msg;
+    private String describe;
+    private DateBean date;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public DateBean getDate() {
+        return date;
+    }
+
+    public static class DateBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String noncestr;
+        private String timestamp;
+        private String paysign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getPaysign() {
+            return paysign;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.dallafen.user.utils.overlayutil;
+
+import android.graphics.Color;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws a route on the map: a line from its start to its terminal node plus the two markers.
+ */
+public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
+
+    protected BaiduMap mBaiduMap;
+
+    public OverlayManager(BaiduMap baiduMap) {
+        mBaiduMap = baiduMap;
+    }
+
+    /** Start of the route set by setData, or null when there is none. */
+    protected abstract LatLng getStartLocation();
+
+    /** End of the route set by setData, or null when there is none. */
+    protected abstract LatLng getTerminalLocation();
+
+    public int getLineColor() {
+        return Color.parseColor("#3A8EE6");
+    }
+
+    public BitmapDescriptor getStartMarker() {
+        return null;
+    }
+
+    public BitmapDescriptor getTerminalMarker() {
+        return null;
+    }
+
+    public void addToMap() {
+        LatLng start = getStartLocation();
+        LatLng end = getTerminalLocation();
+        if (mBaiduMap == null || start == null || end == null) {
+            return;
+        }
+        List<LatLng> points = new ArrayList<>();
+        points.add(start);
+        points.add(end);
+        mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10));
+        BitmapDescriptor startIcon = getStartMarker();
+        if (startIcon != null) {
+            mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startIcon));
+        }
+        BitmapDescriptor endIcon = getTerminalMarker();
+        if (endIcon != null) {
+            mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(endIcon));
+        }
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        return false;
+    }
+}

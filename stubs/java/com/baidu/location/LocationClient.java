@@ -1,0 +1,90 @@
+// Stand-in for the Baidu location SDK's LocationClient: reports the place named by the "location.place" property.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.utils.Places;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> mListeners = new ArrayList<>();
+    private LocationClientOption mOption = new LocationClientOption();
+    private boolean mStarted;
+
+    private final Runnable mReport = new Runnable() {
+        @Override
+        public void run() {
+            if (!mStarted) {
+                return;
+            }
+            BDLocation location = locate();
+            for (BDLocationListener listener : new ArrayList<>(mListeners)) {
+                listener.onReceiveLocation(location);
+            }
+            if (mStarted && mOption.scanSpan >= 1000) {
+                mHandler.postDelayed(this, mOption.scanSpan);
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        mOption = option;
+    }
+
+    public void start() {
+        if (!mStarted) {
+            mStarted = true;
+            mHandler.post(mReport);
+        }
+    }
+
+    public void stop() {
+        mStarted = false;
+        mHandler.removeCallbacks(mReport);
+    }
+
+    /** The place named by the "location.place" property (default: the first place of the file). */
+    private BDLocation locate() {
+        PoiInfo place = Places.named(System.getProperty("location.place", ""));
+        if (place == null) {
+            place = Places.all().get(0);
+        }
+        LatLng point = "bd09ll".equals(mOption.coorType) ? place.location : Places.toGcj(place.location);
+        BDLocation location = new BDLocation();
+        location.latitude = point.latitude;
+        location.longitude = point.longitude;
+        if (mOption.isNeedAddress) {
+            // Address column: district, then street, then house number, e.g. 东城区景山前街4号.
+            String address = place.address;
+            int districtEnd = address.indexOf('区') + 1;
+            int streetEnd = districtEnd;
+            while (streetEnd < address.length() && !Character.isDigit(address.charAt(streetEnd))) {
+                streetEnd++;
+            }
+            // 北京市 and 上海市 are provinces of their own; the file's other cities are in 广东省.
+            boolean municipality = place.city.equals("北京市") || place.city.equals("上海市");
+            location.country = "中国";
+            location.province = municipality ? place.city : "广东省";
+            location.city = place.city;
+            location.district = address.substring(0, districtEnd);
+            location.street = address.substring(districtEnd, streetEnd);
+            location.addrStr = "中国" + (municipality ? "" : location.province) + place.city + address;
+        }
+        return location;
+    }
+}

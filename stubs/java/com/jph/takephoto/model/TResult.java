@@ -1,0 +1,15 @@
+// Stand-in for the TakePhoto library's TResult: the result of a capture or pick.
+package com.jph.takephoto.model;
+
+public class TResult {
+
+    private final TImage mImage;
+
+    public TResult(TImage image) {
+        mImage = image;
+    }
+
+    public TImage getImage() {
+        return mImage;
+    }
+}
