@@ -12,7 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dallafen.user.ui.user.login.LoginActivity;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -81,5 +90,52 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int nextTel = 1000;
+
+    /** A phone number that no other test has used (the server lives as long as the JVM). */
+    protected static String newTel() {
+        return "1390000" + nextTel++;
+    }
+
+    /** Posts a form to the stub server as the app does and returns its JSON answer. */
+    protected static String post(String path, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return scanner.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new account on the server (code, verification, register) with the password 123456. */
+    protected static String account() {
+        String tel = newTel();
+        post("InsertKeys", "Tel", tel, "Code", "246810", "Type", "注册");
+        post("Verification", "Tel", tel, "Code", "246810", "Type", "注册");
+        post("Register", "Tel", tel, "Password", "123456", "Type", "1");
+        return tel;
+    }
+
+    /** A new account, logged in through LoginActivity as a user does; returns its phone number. */
+    protected static String login() {
+        String tel = account();
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_mobile, tel);
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.tv_login);
+        waitFor(() -> UserApplication.getInstance().isLogin());
+        return tel;
     }
 }
