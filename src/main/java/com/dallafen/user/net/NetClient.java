@@ -16,7 +16,6 @@ public class NetClient {
 
     private static NetClient instance;
     private UserApi api;
-    private String apiBaseUrl;
 
     private NetClient() {
     }
@@ -29,18 +28,17 @@ public class NetClient {
     }
 
     /**
-     * Read on every use, so a changed "api.base.url" takes effect on the next request.
+     * The backend's base URL: the setting "api.base.url", else the app's own.
      */
     public static String getBaseUrl() {
         return System.getProperty("api.base.url", "http://delivery.example/api/Test/");
     }
 
     public synchronized UserApi getApi() {
-        String baseUrl = getBaseUrl();
-        if (api == null || !baseUrl.equals(apiBaseUrl)) {
+        if (api == null) {
             final Handler handler = new Handler(Looper.getMainLooper());
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {
                         @Override
@@ -50,7 +48,6 @@ public class NetClient {
                     })
                     .build();
             api = retrofit.create(UserApi.class);
-            apiBaseUrl = baseUrl;
         }
         return api;
     }
