@@ -8,6 +8,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,19 +16,14 @@ import java.util.List;
 /**
  * Draws a route on the map: a line from its start to its terminal node plus the two markers.
  */
-public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
+public class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
     protected BaiduMap mBaiduMap;
+    protected RouteLine mRouteLine;
 
     public OverlayManager(BaiduMap baiduMap) {
         mBaiduMap = baiduMap;
     }
-
-    /** Start of the route set by setData, or null when there is none. */
-    protected abstract LatLng getStartLocation();
-
-    /** End of the route set by setData, or null when there is none. */
-    protected abstract LatLng getTerminalLocation();
 
     public int getLineColor() {
         return Color.parseColor("#3A8EE6");
@@ -42,11 +38,11 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     }
 
     public void addToMap() {
-        LatLng start = getStartLocation();
-        LatLng end = getTerminalLocation();
-        if (mBaiduMap == null || start == null || end == null) {
+        if (mRouteLine == null) {
             return;
         }
+        LatLng start = mRouteLine.getStarting().getLocation();
+        LatLng end = mRouteLine.getTerminal().getLocation();
         List<LatLng> points = new ArrayList<>();
         points.add(start);
         points.add(end);
