@@ -173,7 +173,8 @@ public class SearchAddressActivity extends BaseActivity {
     private OnGetGeoCoderResultListener getGeoCoderResultListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-            if (geoCodeResult == null) {
+            // A miss comes back as a result without a location.
+            if (geoCodeResult == null || geoCodeResult.getLocation() == null) {
                 loadingLayout.showEmpty();
             } else {
                 loadingLayout.showContent();
