@@ -56,6 +56,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.newOverlay();
+        overlay.mMap = this;
         mOverlays.add(overlay);
         return overlay;
     }
@@ -63,6 +64,10 @@ public class BaiduMap {
     /** The overlays on the map, oldest first (stand-in's own, for tests). */
     public List<Overlay> getOverlays() {
         return Collections.unmodifiableList(mOverlays);
+    }
+
+    void remove(Overlay overlay) {
+        mOverlays.remove(overlay);
     }
 
     public void clear() {

@@ -2,4 +2,12 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+
+    BaiduMap mMap;
+
+    public void remove() {
+        if (mMap != null) {
+            mMap.remove(this);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 
@@ -13,11 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a route on the map: a line from its start to its terminal node plus the two markers.
+ * Draws a route on the map: a line from its start to its terminal node plus the two markers,
+ * replacing what it drew before.
  */
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
     protected BaiduMap mBaiduMap;
+    private final List<Overlay> mOverlays = new ArrayList<>();
 
     public OverlayManager(BaiduMap baiduMap) {
         mBaiduMap = baiduMap;
@@ -47,17 +50,21 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
         if (mBaiduMap == null || start == null || end == null) {
             return;
         }
+        for (Overlay overlay : mOverlays) {
+            overlay.remove();
+        }
+        mOverlays.clear();
         List<LatLng> points = new ArrayList<>();
         points.add(start);
         points.add(end);
-        mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10));
+        mOverlays.add(mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10)));
         BitmapDescriptor startIcon = getStartMarker();
         if (startIcon != null) {
-            mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startIcon));
+            mOverlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startIcon)));
         }
         BitmapDescriptor endIcon = getTerminalMarker();
         if (endIcon != null) {
-            mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(endIcon));
+            mOverlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(endIcon)));
         }
     }
 
