@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
@@ -14,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a route on the map: a line from its start to its terminal node plus the two markers.
+ * Draws a route on the map: a line from its start to its terminal node plus the two markers,
+ * replacing what it drew before.
  */
 public class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
     protected BaiduMap mBaiduMap;
     protected RouteLine mRouteLine;
+    private final List<Overlay> mOverlays = new ArrayList<>();
 
     public OverlayManager(BaiduMap baiduMap) {
         mBaiduMap = baiduMap;
@@ -43,17 +46,21 @@ public class OverlayManager implements BaiduMap.OnMarkerClickListener {
         }
         LatLng start = mRouteLine.getStarting().getLocation();
         LatLng end = mRouteLine.getTerminal().getLocation();
+        for (Overlay overlay : mOverlays) {
+            overlay.remove();
+        }
+        mOverlays.clear();
         List<LatLng> points = new ArrayList<>();
         points.add(start);
         points.add(end);
-        mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10));
+        mOverlays.add(mBaiduMap.addOverlay(new PolylineOptions().points(points).color(getLineColor()).width(10)));
         BitmapDescriptor startIcon = getStartMarker();
         if (startIcon != null) {
-            mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startIcon));
+            mOverlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startIcon)));
         }
         BitmapDescriptor endIcon = getTerminalMarker();
         if (endIcon != null) {
-            mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(endIcon));
+            mOverlays.add(mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(endIcon)));
         }
     }
 
