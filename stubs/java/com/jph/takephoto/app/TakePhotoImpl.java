@@ -93,10 +93,13 @@ public class TakePhotoImpl implements TakePhoto {
             mListener.takeCancel();
             return;
         }
-        File file = mOutUri == null ? null : new File(mOutUri.getPath());
-        // A pick is copied into the requested output file; a capture was written there by the camera
+        Uri picked = data == null ? null : data.getData();
+        // Nothing is cropped, so a picked file is handed back as it is (its name still tells a gif);
+        // other picks are copied into the requested output file; a capture was written there by the camera
+        boolean asIs = requestCode == REQUEST_PICK && picked != null && "file".equals(picked.getScheme());
+        File file = asIs ? new File(picked.getPath()) : mOutUri == null ? null : new File(mOutUri.getPath());
         boolean ok = resultCode == Activity.RESULT_OK && file != null
-                && (requestCode == REQUEST_CAPTURE || (data != null && data.getData() != null && copy(data.getData(), file)))
+                && (requestCode == REQUEST_CAPTURE || asIs || (picked != null && copy(picked, file)))
                 && file.length() > 0;
         if (ok) {
             mListener.takeSuccess(new TResult(new TImage(file.getPath())));
