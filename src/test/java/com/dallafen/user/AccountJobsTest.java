@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallafen.user.ui.user.login.ForgetActivity;
@@ -22,15 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22-J24: log in, register, forgotten password. */
 public class AccountJobsTest extends AppTestBase {
 
-    private static SendActivity home() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(SendActivity.class, launch).setup().get();
-    }
-
     /** The login screen as a user reaches it: home avatar, not logged in. */
     private static LoginActivity loginScreen() {
-        SendActivity home = home();
+        SendActivity home = launch();
         click(home, R.id.user_icon);
         return next(home, LoginActivity.class);
     }
@@ -61,7 +53,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logInFromOrderAnswersHomeOk() {
-        SendActivity home = home();
+        SendActivity home = launch();
         click(home, R.id.tv_right);
         Intent intent = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals(1, intent.getIntExtra("form", 0));

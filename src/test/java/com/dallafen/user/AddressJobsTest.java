@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -230,9 +229,7 @@ public class AddressJobsTest extends AppTestBase {
 
     /** The home screen from the launcher, once the located place shows under the pin. */
     private static SendActivity home() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SendActivity home = Robolectric.buildActivity(SendActivity.class, launch).setup().get();
+        SendActivity home = launch();
         waitFor(() -> text(home, R.id.tv_poi).startsWith("天安门广场"));
         return home;
     }

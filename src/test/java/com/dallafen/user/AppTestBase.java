@@ -1,6 +1,8 @@
 package com.dallafen.user;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallafen.user.ui.user.login.LoginActivity;
+import com.dallafen.user.utils.UserInfoUtils;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,6 +66,24 @@ public abstract class AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The home screen as the launcher starts it, the permissions the app asks for granted as a user would. */
+    protected static SendActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return start(SendActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** A side-menu item's screen: home avatar of a logged-in user, then the item. */
+    protected static <T extends Activity> T fromMenu(int item, Class<T> cls) {
+        SendActivity home = launch();
+        click(home, R.id.user_icon);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        return next(home, cls);
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         if (intent == null) intent = new Intent();
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
@@ -81,7 +103,9 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view; toasts shown before the click are forgotten, so waitForToast sees only what follows. */
     protected static void click(Activity activity, int id) {
+        ShadowToast.reset();
         View view = activity.findViewById(id);
         assertTrue("no view to click", view != null);
         view.performClick();
@@ -117,6 +141,15 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    protected static String uid() {
+        return UserInfoUtils.getUid(RuntimeEnvironment.getApplication());
+    }
+
+    /** A top-level string of a JSON answer. */
+    protected static String field(String json, String key) {
+        return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
     }
 
     /** Registers a new account on the server (code, verification, register) with the password 123456. */

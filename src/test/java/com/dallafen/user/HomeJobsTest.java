@@ -1,8 +1,6 @@
 package com.dallafen.user;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,10 +52,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** The launcher's intent, location permissions granted; returns once the place and the goods lists are in. */
     private static SendActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SendActivity home = start(SendActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        SendActivity home = launch();
         waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  ") && text(home, R.id.tv_weight_name).length() > 0);
         return home;
     }

@@ -25,9 +25,6 @@ import com.dallafen.user.ui.order.OrderListActivity;
 import com.dallafen.user.ui.order.SearchOrderActivity;
 import com.dallafen.user.ui.order.SenderDetailActivity;
 import com.dallafen.user.ui.pay.OrderPayActivity;
-import com.dallafen.user.utils.UserInfoUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,14 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends AppTestBase {
 
     private static final String LOAD_FAIL = "加载失败,请检查网络后重试";
-
-    private static String uid() {
-        return UserInfoUtils.getUid(RuntimeEnvironment.getApplication());
-    }
-
-    private static String field(String json, String key) {
-        return new Gson().fromJson(json, JsonObject.class).get(key).getAsString();
-    }
 
     /** An order of the logged-in user with the fields SendActivity sends: 12.00 fee + 1.00 premium + 5 tip = 18.00. */
     private static String order(String from) {
@@ -151,13 +140,7 @@ public class OrderJobsTest extends AppTestBase {
     public void j25OrderListByTabFromTheSideMenu() {
         login();
         String unpaid = order("天安门广场"), done = orderAt(5);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SendActivity home = Robolectric.buildActivity(SendActivity.class, launch).setup().get();
-        click(home, R.id.user_icon);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && popup().findViewById(R.id.ll_order) != null);
-        popup().findViewById(R.id.ll_order).performClick();
-        OrderListActivity list = next(home, OrderListActivity.class);
+        OrderListActivity list = fromMenu(R.id.ll_order, OrderListActivity.class);
         waitFor(() -> rows(page(list)).equals(asList(done + " 待评价", unpaid + " 待支付")));
         tab(list, 1);
         waitFor(() -> rows(page(list)).equals(asList(unpaid + " 待支付")));

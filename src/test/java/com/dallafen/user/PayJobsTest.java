@@ -22,8 +22,6 @@ import com.dallafen.user.ui.pay.RechargeActivity;
 import com.dallafen.user.ui.personal.wallet.AccountRecordActivity;
 import com.dallafen.user.ui.personal.wallet.WalletActivity;
 import com.dallafen.user.utils.TimeUtils;
-import com.dallafen.user.utils.UserInfoUtils;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -202,13 +200,7 @@ public class PayJobsTest extends AppTestBase {
     public void walletFromTheSideMenuShowsBalanceAndPullRefreshes() {
         login();
         credit("25.5");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SendActivity home = Robolectric.buildActivity(SendActivity.class, launch).setup().get();
-        click(home, R.id.user_icon);
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.ll_wallet).performClick();
-        WalletActivity wallet = next(home, WalletActivity.class);
+        WalletActivity wallet = fromMenu(R.id.ll_wallet, WalletActivity.class);
         waitFor(() -> text(wallet, R.id.tv_balance).equals("25.50"));
         credit("10");
         pull(wallet.findViewById(R.id.pull_to_refresh), 400);
@@ -248,14 +240,6 @@ public class PayJobsTest extends AppTestBase {
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String uid() {
-        return UserInfoUtils.getUid(RuntimeEnvironment.getApplication());
-    }
-
-    private static String field(String json, String key) {
-        return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
     }
 
     /** An order as SendActivity places it: 1 kg of 文件 over 1.4 km (10.00) with a tip of 2, total 12.00. */

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,16 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileJobsTest extends AppTestBase {
 
     /** Home from its launch intent, avatar tapped (logged in), then the side-menu item; returns the screen it starts. */
-    private static <T extends Activity> T fromMenu(int item, Class<T> cls) {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SendActivity home = Robolectric.buildActivity(SendActivity.class, launch).setup().get();
-        click(home, R.id.user_icon);
-        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.ll_about) != null);
-        popup().getContentView().findViewById(item).performClick();
-        return next(home, cls);
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
