@@ -128,7 +128,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static Dialog shownDialog(Class<? extends Dialog> cls) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (cls.isInstance(d) && d.isShowing()) return d;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getClass() == cls && d.isShowing()) return d;
         return null;
     }
 
@@ -197,8 +197,8 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         SendActivity off = start(SendActivity.class, null);
         Dialog dialog = shownDialog(DialogSureCancel.class);
-        assertEquals("定位服务已关闭", text(dialog.getWindow().getDecorView(), R.id.tv_sc_title));
-        click(dialog.getWindow().getDecorView(), R.id.tv_sc_sure);
+        assertEquals("定位服务已关闭", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_title));
+        click(dialog.getWindow().getDecorView(), R.id.tv_dialog_sure);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(off).getNextStartedActivity().getAction());
     }
 
@@ -464,8 +464,8 @@ public class HomeJobsTest extends AppTestBase {
             SendActivity home = home();
             waitFor(() -> shownDialog(DialogSureCancel.class) != null);
             View dialog = shownDialog(DialogSureCancel.class).getWindow().getDecorView();
-            assertEquals("发现新版本,是否立即更新?", text(dialog, R.id.tv_sc_content));
-            click(dialog, R.id.tv_sc_sure);
+            assertEquals("发现新版本,是否立即更新?", text(dialog, R.id.tv_dialog_content));
+            click(dialog, R.id.tv_dialog_sure);
             Intent chooser = shadowOf(home).getNextStartedActivity();
             assertEquals("请选择浏览器", chooser.getStringExtra(Intent.EXTRA_TITLE));
             assertEquals("http://delivery.example/download/", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
@@ -475,7 +475,7 @@ public class HomeJobsTest extends AppTestBase {
             waitFor(() -> shownDialog(DialogSingle.class) != null);
             Dialog single = shownDialog(DialogSingle.class);
             assertFalse(shadowOf(single).isCancelable());
-            click(single.getWindow().getDecorView(), R.id.tv_single_sure);
+            click(single.getWindow().getDecorView(), R.id.tv_dialog_sure);
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(forced).getNextStartedActivity().getAction());
         } finally {
             System.clearProperty("stub.edition");

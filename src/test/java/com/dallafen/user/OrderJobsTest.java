@@ -292,8 +292,8 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity d = detail(order("天安门广场"));
         click(d, R.id.tv_right);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(asList("温馨提示", "确定要取消订单吗?"), asList(text(dialog, R.id.tv_sc_title), text(dialog, R.id.tv_sc_content)));
-        dialog.findViewById(R.id.tv_sc_sure).performClick();
+        assertEquals(asList("温馨提示", "确定要取消订单吗?"), asList(text(dialog, R.id.tv_dialog_title), text(dialog, R.id.tv_dialog_content)));
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
         waitForToast("已取消");
         waitFor(() -> text(d, R.id.tv_order_status).equals("订单已取消"));
         assertEquals(asList("用户已取消订单", View.GONE, View.GONE), asList(text(d, R.id.tv_status_text),
@@ -307,10 +307,10 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity d = detail(oid);
         click(d, R.id.tv_left);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(text(dialog, R.id.tv_sc_content).startsWith("当前骑手已接单,确定要取消订单吗?"));
+        assertTrue(text(dialog, R.id.tv_dialog_content).startsWith("当前骑手已接单,确定要取消订单吗?"));
         server.riderStep(oid);
         server.riderStep(oid); // picked up meanwhile
-        dialog.findViewById(R.id.tv_sc_sure).performClick();
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
         waitForToast("当前状态不能取消订单");
         assertEquals("等待配送员取件", text(d, R.id.tv_order_status));
     }

@@ -93,8 +93,8 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> text(pay, R.id.tv_balance_state).equals("余额不足"));
         click(pay, R.id.rl_balance);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("余额不足,是否立即充值?", ((TextView) dialog.findViewById(R.id.tv_sc_content)).getText().toString());
-        dialog.findViewById(R.id.tv_sc_sure).performClick();
+        assertEquals("余额不足,是否立即充值?", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
         payRecharge(pay, openedRecharge(pay), "30");
         waitFor(() -> text(pay, R.id.tv_balance).equals("余额 ¥30.00"));
         click(pay, R.id.rl_balance);

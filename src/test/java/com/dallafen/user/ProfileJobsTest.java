@@ -273,8 +273,8 @@ public class ProfileJobsTest extends AppTestBase {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出登录吗?", ((TextView) dialog.findViewById(R.id.tv_sc_content)).getText().toString());
-        dialog.findViewById(R.id.tv_sc_sure).performClick();
+        assertEquals("确定要退出登录吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         next(profile, LoginActivity.class);
         assertTrue(profile.isFinishing());

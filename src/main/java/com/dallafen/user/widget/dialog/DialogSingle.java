@@ -21,13 +21,18 @@ public class DialogSingle extends Dialog {
     private TextView tvSure;
 
     public DialogSingle(Context context) {
+        this(context, R.layout.dialog_single);
+    }
+
+    /** A layout with the same title, content and sure views, and more. */
+    protected DialogSingle(Context context, int layout) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_single);
+        setContentView(layout);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tvTitle = findViewById(R.id.tv_single_title);
-        tvContent = findViewById(R.id.tv_single_content);
-        tvSure = findViewById(R.id.tv_single_sure);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvContent = findViewById(R.id.tv_dialog_content);
+        tvSure = findViewById(R.id.tv_dialog_sure);
     }
 
     public void setTitle(String title) {

@@ -1,23 +1,14 @@
 package com.dallafen.user.ui.home.model;
 
+import com.dallafen.user.net.basemodel.BaseDataModel;
+
 /**
  * GetProtection answer; date.proportion is the premium rate applied to the declared value.
  */
-public class InsureModel {
-    private String msg;
-    private String describe;
-    private DateBean date;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getDescribe() {
-        return describe;
-    }
+public class InsureModel extends BaseDataModel<InsureModel.DateBean> {
 
     public DateBean getDate() {
-        return date;
+        return getData();
     }
 
     public static class DateBean {

@@ -1,18 +1,14 @@
 package com.dallafen.user.ui.order.model;
 
+import com.dallafen.user.net.basemodel.BaseDataModel;
+
 /**
  * GetSenderCoordinate answer: the rider's position under "date" (X = latitude, Y = longitude).
  */
-public class SenderLocationModel {
-    private String msg;
-    private DateBean date;
-
-    public String getMsg() {
-        return msg;
-    }
+public class SenderLocationModel extends BaseDataModel<SenderLocationModel.DateBean> {
 
     public DateBean getDate() {
-        return date;
+        return getData();
     }
 
     public static class DateBean {

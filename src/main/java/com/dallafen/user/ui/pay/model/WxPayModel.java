@@ -1,23 +1,14 @@
 package com.dallafen.user.ui.pay.model;
 
+import com.dallafen.user.net.basemodel.BaseDataModel;
+
 /**
  * WxPay answer: the signed pay request fields under "date", in WeChat's own names.
  */
-public class WxPayModel {
-    private String msg;
-    private String describe;
-    private DateBean date;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getDescribe() {
-        return describe;
-    }
+public class WxPayModel extends BaseDataModel<WxPayModel.DateBean> {
 
     public DateBean getDate() {
-        return date;
+        return getData();
     }
 
     public static class DateBean {
