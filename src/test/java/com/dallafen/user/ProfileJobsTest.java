@@ -237,6 +237,8 @@ public class ProfileJobsTest extends AppTestBase {
         click(a, R.id.tv_next);
         waitForToast("验证码错误或已过期");
         assertFalse(a.isFinishing());
+        click(a, R.id.iv_back);
+        assertTrue(a.isFinishing());
     }
 
     @Test
