@@ -27,9 +27,6 @@ public class BaiduMap {
     private final List<Overlay> mOverlays = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private OnMapStatusChangeListener mStatusListener;
-    private OnMarkerClickListener mMarkerClickListener;
-    private MyLocationConfiguration mLocationConfiguration;
-    private boolean mMyLocationEnabled;
     private int mMapType = MAP_TYPE_NORMAL;
 
     BaiduMap() {
@@ -87,11 +84,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        mLocationConfiguration = configuration;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -99,6 +94,5 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mMarkerClickListener = listener;
     }
 }

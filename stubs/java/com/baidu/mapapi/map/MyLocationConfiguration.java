@@ -1,17 +1,10 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own-location layer would be shown.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own-location layer would be shown (not drawn here).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
-
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
+    public enum LocationMode { NORMAL }
 
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -31,8 +31,6 @@ public class TakePhotoImpl implements TakePhoto {
     private final Activity mActivity;
     private final TakeResultListener mListener;
     private Uri mOutUri;
-    private CompressConfig mCompressConfig;
-    private TakePhotoOptions mOptions;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         mActivity = activity;
@@ -64,12 +62,10 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        mCompressConfig = config;
     }
 
     @Override
     public void setTakePhotoOptions(TakePhotoOptions options) {
-        mOptions = options;
     }
 
     @Override

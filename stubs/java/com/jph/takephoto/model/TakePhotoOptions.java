@@ -1,27 +1,20 @@
-// Stand-in for the TakePhoto library's TakePhotoOptions: gallery/rotation settings (kept, not acted on).
+// Stand-in for the TakePhoto library's TakePhotoOptions: gallery/rotation settings, not acted on.
 package com.jph.takephoto.model;
 
 public class TakePhotoOptions {
 
-    private boolean mWithOwnGallery;
-    private boolean mCorrectImage;
-
     public static class Builder {
 
-        private final TakePhotoOptions mOptions = new TakePhotoOptions();
-
         public Builder setWithOwnGallery(boolean withOwnGallery) {
-            mOptions.mWithOwnGallery = withOwnGallery;
             return this;
         }
 
         public Builder setCorrectImage(boolean correctImage) {
-            mOptions.mCorrectImage = correctImage;
             return this;
         }
 
         public TakePhotoOptions create() {
-            return mOptions;
+            return new TakePhotoOptions();
         }
     }
 }
