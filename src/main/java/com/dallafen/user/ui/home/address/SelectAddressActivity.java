@@ -315,8 +315,8 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
             if (reverseGeoCodeResult == null){
                 return;
             }
-            // Every non-null result resets data to an empty list, but the adapter is refreshed
-            // only when in-city POIs arrive.
+            // Every non-null result resets data to an empty list, and the list on screen shows data:
+            // empty unless in-city POIs arrive.
             data = new ArrayList<>();
             //成功
             if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() != 0) {
@@ -326,11 +326,11 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
                 // that city yields no list.
                 if (reverseGeoCodeResult.getAddress().contains(city)) {
                     data = reverseGeoCodeResult.getPoiList();
-                    addressAdapter.setData(data);
                 } else {
                     RxToast.normal("不在当前城市,无法获取地点");
                 }
             }
+            addressAdapter.setData(data);
         }
     };
 
