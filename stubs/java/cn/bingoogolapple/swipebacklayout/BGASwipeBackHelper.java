@@ -10,15 +10,14 @@ import java.util.List;
 
 public class BGASwipeBackHelper {
 
-    private static Application sApplication;
     private final Activity mActivity;
 
     public interface Delegate {
         boolean isSupportSwipeBack();
     }
 
+    // Nothing to set up without swiping
     public static void init(Application application, List<Class<? extends View>> problemViewClassList) {
-        sApplication = application;
     }
 
     // No transition animation in this stand-in

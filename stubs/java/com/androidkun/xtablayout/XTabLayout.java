@@ -16,11 +16,6 @@ public class XTabLayout extends LinearLayout {
     private static final int SELECTED_COLOR = 0xFF333333;
     private static final int NORMAL_COLOR = 0xFF999999;
 
-    public XTabLayout(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

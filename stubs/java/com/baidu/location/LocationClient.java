@@ -64,7 +64,7 @@ public class LocationClient {
         if (place == null) {
             place = Places.all().get(0);
         }
-        LatLng point = "bd09ll".equals(mOption.coorType) ? place.location : Places.toGcj(place.location);
+        LatLng point = Places.toGcj(place.location);
         BDLocation location = new BDLocation();
         location.latitude = point.latitude;
         location.longitude = point.longitude;
@@ -76,14 +76,11 @@ public class LocationClient {
             while (streetEnd < address.length() && !Character.isDigit(address.charAt(streetEnd))) {
                 streetEnd++;
             }
-            // 北京市 and 上海市 are provinces of their own; the file's other cities are in 广东省.
-            boolean municipality = place.city.equals("北京市") || place.city.equals("上海市");
             location.country = "中国";
-            location.province = municipality ? place.city : "广东省";
             location.city = place.city;
             location.district = address.substring(0, districtEnd);
             location.street = address.substring(districtEnd, streetEnd);
-            location.addrStr = "中国" + (municipality ? "" : location.province) + place.city + address;
+            location.addrStr = "中国" + place.city + address;
         }
         return location;
     }

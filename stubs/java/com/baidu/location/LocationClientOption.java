@@ -3,28 +3,23 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    boolean openGps;
     boolean isNeedAddress;
-    boolean isNeedAltitude;
-    String coorType = "gcj02";
     int scanSpan;
-    String addrType;
 
+    /** The stand-in has no GPS to open. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
         this.isNeedAddress = isNeedAddress;
     }
 
+    /** No altitude is reported. */
     public void setIsNeedAltitude(boolean isNeedAltitude) {
-        this.isNeedAltitude = isNeedAltitude;
     }
 
-    /** "gcj02" (default) or "bd09ll". */
+    /** Positions are always reported in gcj02, the type the app asks for. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between reports; below 1000 only one report is made. */
@@ -32,7 +27,7 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
+    /** The address always comes whole. */
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }

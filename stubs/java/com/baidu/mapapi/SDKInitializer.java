@@ -1,13 +1,10 @@
-// Stand-in for the Baidu map SDK's initializer: only remembers the application context.
+// Stand-in for the Baidu map SDK's initializer: the stand-ins need no set-up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context;
     }
 }

@@ -57,12 +57,7 @@ public class Acp {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (listener == null) {
-                // Re-created with the activity: whoever asked is gone
-                remove();
-            } else {
-                requestPermissions(permissions, 1);
-            }
+            requestPermissions(permissions, 1);
         }
 
         @Override

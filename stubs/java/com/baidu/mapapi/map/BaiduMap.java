@@ -27,7 +27,6 @@ public class BaiduMap {
     private final List<Overlay> mOverlays = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private OnMapStatusChangeListener mStatusListener;
-    private int mMapType = MAP_TYPE_NORMAL;
 
     BaiduMap() {
     }
@@ -79,8 +78,8 @@ public class BaiduMap {
         return mUiSettings;
     }
 
+    /** Nothing is drawn, so the map type is not kept. */
     public void setMapType(int mapType) {
-        mMapType = mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -1,15 +1,8 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: an icon given as a bitmap or a drawable resource id.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: a marker's icon; nothing is drawn, so it keeps no image.
 package com.baidu.mapapi.map;
-
-import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
 
-    final Bitmap bitmap;
-    final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -5,9 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdate {
 
-    private static final float MIN_ZOOM = 3f;
-    private static final float MAX_ZOOM = 21f;
-
     private final LatLng mTarget;
     private final Float mZoom;
 
@@ -19,7 +16,7 @@ public class MapStatusUpdate {
     /** The status after this update; a missing centre or zoom keeps the current one. */
     MapStatus apply(MapStatus status) {
         LatLng target = mTarget != null ? mTarget : status.target;
-        float zoom = mZoom != null ? Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, mZoom)) : status.zoom;
+        float zoom = mZoom != null ? mZoom : status.zoom;
         return new MapStatus(target, zoom);
     }
 }

@@ -37,10 +37,6 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
-    /** Nothing is rendered, so there is nothing to pause. */
-    public void onPause() {
-    }
-
     public void onDestroy() {
         mMap.clear();
     }

@@ -9,26 +9,23 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> mPoints = new ArrayList<>();
-    private int mColor = 0xFF000000;
-    private int mWidth = 5;
 
     public PolylineOptions points(List<LatLng> points) {
         mPoints = new ArrayList<>(points);
         return this;
     }
 
+    /** Nothing is drawn, so colour and width are not kept. */
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        mWidth = width;
         return this;
     }
 
     @Override
     Overlay newOverlay() {
-        return new Polyline(mPoints, mColor, mWidth);
+        return new Polyline(mPoints);
     }
 }

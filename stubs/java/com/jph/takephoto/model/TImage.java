@@ -1,4 +1,4 @@
-// Stand-in for the TakePhoto library's TImage: the picked image file (not compressed, so both paths are the same file).
+// Stand-in for the TakePhoto library's TImage: the picked image file (not compressed, so the compressed path is the file itself).
 package com.jph.takephoto.model;
 
 public class TImage {
@@ -7,10 +7,6 @@ public class TImage {
 
     public TImage(String path) {
         mPath = path;
-    }
-
-    public String getOriginalPath() {
-        return mPath;
     }
 
     public String getCompressPath() {

@@ -40,16 +40,8 @@ public class WheelView<T> extends ListView {
     private WheelView<String> mJoinWheel;
     private HashMap<String, List<String>> mJoinMap;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mRowHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
         setDivider(null);
         setVerticalScrollBarEnabled(false);

@@ -32,15 +32,8 @@ public class GeoCoder {
     }
 
     public void geocode(GeoCodeOption option) {
-        final GeoCodeResult result = new GeoCodeResult(locate(option.city, option.address), option.address);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetGeoCodeResult(result);
-                }
-            }
-        });
+        GeoCodeResult result = new GeoCodeResult(locate(option.city, option.address), option.address);
+        mHandler.post(() -> mListener.onGetGeoCodeResult(result));
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {
@@ -57,20 +50,8 @@ public class GeoCoder {
                 }
             }
         }
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(point, address, nearby);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetReverseGeoCodeResult(result);
-                }
-            }
-        });
-    }
-
-    public void destroy() {
-        mListener = null;
-        mHandler.removeCallbacksAndMessages(null);
+        ReverseGeoCodeResult result = new ReverseGeoCodeResult(point, address, nearby);
+        mHandler.post(() -> mListener.onGetReverseGeoCodeResult(result));
     }
 
     /** A city name gives the centre of its places; otherwise the first place of the city whose name or address holds the text. */

@@ -44,19 +44,7 @@ public class PoiSearch {
         int from = Math.min(found.size(), option.pageNum * option.pageCapacity);
         int to = Math.min(found.size(), from + option.pageCapacity);
         List<PoiInfo> page = new ArrayList<>(found.subList(from, to));
-        final PoiResult result = new PoiResult(page.isEmpty() ? null : page);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetPoiResult(result);
-                }
-            }
-        });
-    }
-
-    public void destroy() {
-        mListener = null;
-        mHandler.removeCallbacksAndMessages(null);
+        PoiResult result = new PoiResult(page.isEmpty() ? null : page);
+        mHandler.post(() -> mListener.onGetPoiResult(result));
     }
 }

@@ -8,8 +8,15 @@ import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
 
 public class RoutePlanSearch {
+
+    /** Makes a route line of one kind from its start, its end and its length in metres. */
+    private interface LineKind<L> {
+        L line(RouteNode starting, RouteNode terminal, int distance);
+    }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener mListener;
@@ -26,45 +33,18 @@ public class RoutePlanSearch {
     }
 
     public void bikingSearch(BikingRoutePlanOption option) {
-        final BikingRouteResult result = new BikingRouteResult(canRoute(option.from, option.to)
-                ? Collections.singletonList(new BikingRouteLine(node(option.from), node(option.to), metres(option.from, option.to)))
-                : null);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetBikingRouteResult(result);
-                }
-            }
-        });
+        BikingRouteResult result = new BikingRouteResult(straight(option.from, option.to, BikingRouteLine::new));
+        answer(listener -> listener.onGetBikingRouteResult(result));
     }
 
     public void drivingSearch(DrivingRoutePlanOption option) {
-        final DrivingRouteResult result = new DrivingRouteResult(canRoute(option.from, option.to)
-                ? Collections.singletonList(new DrivingRouteLine(node(option.from), node(option.to), metres(option.from, option.to)))
-                : null);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetDrivingRouteResult(result);
-                }
-            }
-        });
+        DrivingRouteResult result = new DrivingRouteResult(straight(option.from, option.to, DrivingRouteLine::new));
+        answer(listener -> listener.onGetDrivingRouteResult(result));
     }
 
     public void walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult(canRoute(option.from, option.to)
-                ? Collections.singletonList(new WalkingRouteLine(node(option.from), node(option.to), metres(option.from, option.to)))
-                : null);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.onGetWalkingRouteResult(result);
-                }
-            }
-        });
+        WalkingRouteResult result = new WalkingRouteResult(straight(option.from, option.to, WalkingRouteLine::new));
+        answer(listener -> listener.onGetWalkingRouteResult(result));
     }
 
     public void destroy() {
@@ -72,15 +52,21 @@ public class RoutePlanSearch {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    private static boolean canRoute(PlanNode from, PlanNode to) {
-        return from != null && to != null && from.location != null && to.location != null;
+    /** Hands the answer to the listener on the main thread, unless the search was destroyed meanwhile. */
+    private void answer(Consumer<OnGetRoutePlanResultListener> delivery) {
+        mHandler.post(() -> {
+            if (mListener != null) {
+                delivery.accept(mListener);
+            }
+        });
     }
 
-    private static RouteNode node(PlanNode planNode) {
-        return RouteNode.location(planNode.location);
-    }
-
-    private static int metres(PlanNode from, PlanNode to) {
-        return (int) Math.round(DistanceUtil.getDistance(from.location, to.location));
+    /** The one straight line from start to end, or null (no route found) when either has no location. */
+    private static <L> List<L> straight(PlanNode from, PlanNode to, LineKind<L> kind) {
+        if (from == null || to == null || from.location == null || to.location == null) {
+            return null;
+        }
+        int metres = (int) Math.round(DistanceUtil.getDistance(from.location, to.location));
+        return Collections.singletonList(kind.line(RouteNode.location(from.location), RouteNode.location(to.location), metres));
     }
 }

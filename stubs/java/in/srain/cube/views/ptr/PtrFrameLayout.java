@@ -28,16 +28,8 @@ public class PtrFrameLayout extends ViewGroup {
     private float downY;
     private ValueAnimator animator;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         trigger = (int) (60 * context.getResources().getDisplayMetrics().density);
         tip = new TextView(context);
