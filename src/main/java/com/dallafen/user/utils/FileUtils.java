@@ -1,11 +1,8 @@
 package com.dallafen.user.utils;
 
-import android.content.Context;
 import android.os.Environment;
 
 import com.dallafen.user.UserApplication;
-
-import java.io.File;
 
 public class FileUtils {
 
@@ -15,11 +12,6 @@ public class FileUtils {
     public static final String IMG_FILE_PATH = imgPath();
 
     private static String imgPath() {
-        Context context = UserApplication.getmContext();
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "img");
-        }
-        return dir.getPath();
+        return UserApplication.getmContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
     }
 }

@@ -1,12 +1,11 @@
 package com.dallafen.user.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
 /**
- * Short toasts on the application context set by RxUtils.init; an empty or null text shows nothing.
+ * Short toasts on the application context set by RxUtils.init.
  */
 public class RxToast {
 
@@ -20,7 +19,7 @@ public class RxToast {
 
     private static void show(String msg, boolean center) {
         Context context = RxUtils.getContext();
-        if (context == null || TextUtils.isEmpty(msg)) {
+        if (context == null) {
             return;
         }
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);

@@ -6,12 +6,11 @@ import android.content.pm.PackageManager;
 public class VersionUtils {
 
     /**
-     * The installed versionName, "" if unknown.
+     * The installed versionName.
      */
     public static String getVersion(Context context) {
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -19,26 +18,18 @@ public class VersionUtils {
 
     /**
      * True when version a is newer than version b, comparing dotted numbers ("1.10" > "1.9").
-     * Missing parts count as 0; non-digits are ignored.
+     * Missing parts count as 0.
      */
     public static boolean compareVersion(String a, String b) {
-        String[] pa = a == null ? new String[0] : a.trim().split("\\.");
-        String[] pb = b == null ? new String[0] : b.trim().split("\\.");
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long na = i < pa.length ? number(pa[i]) : 0;
-            long nb = i < pb.length ? number(pb[i]) : 0;
+            long na = i < pa.length ? Long.parseLong(pa[i]) : 0;
+            long nb = i < pb.length ? Long.parseLong(pb[i]) : 0;
             if (na != nb) {
                 return na > nb;
             }
         }
         return false;
-    }
-
-    private static long number(String part) {
-        String digits = part.replaceAll("\\D", "");
-        if (digits.isEmpty()) {
-            return 0;
-        }
-        return Long.parseLong(digits);
     }
 }

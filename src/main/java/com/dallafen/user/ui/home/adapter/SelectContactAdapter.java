@@ -26,7 +26,7 @@ public class SelectContactAdapter extends BaseAdapter {
     }
 
     public void setList(List<ContactBean> list) {
-        mList = list == null ? new ArrayList<ContactBean>() : list;
+        mList = list;
     }
 
     @Override
@@ -65,12 +65,8 @@ public class SelectContactAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** The index letter: the pinyin's first character, A-Z or "#". */
     private String letterOf(ContactBean bean) {
-        String pinyin = bean.getPinyin();
-        if (pinyin == null || pinyin.isEmpty()) {
-            return "#";
-        }
-        char c = pinyin.charAt(0);
-        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+        return bean.getPinyin().substring(0, 1);
     }
 }

@@ -2,7 +2,6 @@ package com.dallafen.user.ui.home.city;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -48,16 +47,14 @@ public class SelectCityActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.tv_city_back, R.id.tv_located_city})
+    @OnClick({R.id.iv_back, R.id.tv_located_city})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_city_back:
+            case R.id.iv_back:
                 mSwipeBackHelper.backward();
                 break;
             case R.id.tv_located_city:
-                if (!TextUtils.isEmpty(Gps.CITY)) {
-                    selectCity(Gps.CITY);
-                }
+                selectCity(Gps.CITY);
                 break;
         }
     }

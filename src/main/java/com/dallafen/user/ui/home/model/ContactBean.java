@@ -15,7 +15,7 @@ public class ContactBean implements Comparable<ContactBean> {
     public ContactBean(String name, String phone) {
         this.name = name;
         this.phone = phone;
-        String spell = name == null ? "" : PinYinUtilWith.getPinyin(name).toUpperCase();
+        String spell = PinYinUtilWith.getPinyin(name).toUpperCase();
         if (spell.length() == 0 || spell.charAt(0) < 'A' || spell.charAt(0) > 'Z') {
             spell = "#" + spell;
         }

@@ -44,10 +44,10 @@ public class VersionActivity extends BaseActivity implements VersionView {
         versionPresenter.getVersion();
     }
 
-    @OnClick({R.id.tv_version_back, R.id.tv_version_download})
+    @OnClick({R.id.iv_back, R.id.tv_version_download})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_version_back:
+            case R.id.iv_back:
                 mSwipeBackHelper.backward();
                 break;
             case R.id.tv_version_download:
@@ -60,10 +60,6 @@ public class VersionActivity extends BaseActivity implements VersionView {
     @Override
     public void setVersion(VersionModel versionModel) {
         String latest = versionModel.getAndroidEdition();
-        if (TextUtils.isEmpty(latest)) {
-            tvVersionLatest.setText("最新版本  未知");
-            return;
-        }
         tvVersionLatest.setText("最新版本  " + latest);
         downloadUrl = versionModel.getAndroiddownurl();
         if (VersionUtils.compareVersion(latest, VersionUtils.getVersion(mActivity))) {

@@ -2,7 +2,6 @@ package com.dallafen.user.ui.user.model;
 
 /**
  * Account data from Login, Register and GetMemberSingle; also stored as JSON by UserInfoUtils.
- * name, tel and imageurl read as "" when the server leaves them out or sends null.
  */
 public class UserModel {
     private String id;
@@ -18,7 +17,7 @@ public class UserModel {
     }
 
     public String getTel() {
-        return tel == null ? "" : tel;
+        return tel;
     }
 
     public void setTel(String tel) {
@@ -26,11 +25,11 @@ public class UserModel {
     }
 
     public String getName() {
-        return name == null ? "" : name;
+        return name;
     }
 
     public String getImageurl() {
-        return imageurl == null ? "" : imageurl;
+        return imageurl;
     }
 
     /**
