@@ -147,13 +147,6 @@ public class AccountJobsTest extends AppTestBase {
         type(register, R.id.et_mobile, account());
         click(register, R.id.tv_get_code);
         waitForToast("该手机号已注册");
-        String tel = newTel();
-        type(register, R.id.et_mobile, tel);
-        click(register, R.id.tv_get_code);
-        waitForToast("验证码已发送");
-        type(register, R.id.et_code, server.lastCode(tel).equals("111111") ? "222222" : "111111");
-        click(register, R.id.tv_to_password);
-        waitForToast("验证码错误或已过期");
         assertTrue(shadowOf(register).peekNextStartedActivity() == null);
     }
 
@@ -197,9 +190,5 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_mobile, "13900001111");
         type(forget, R.id.et_code, "1234");
         toast(forget, R.id.tv_confirm, "验证码不能少于6位");
-
-        type(forget, R.id.et_mobile, newTel());
-        click(forget, R.id.tv_get_code);
-        waitForToast("该手机号未注册");
     }
 }

@@ -16,14 +16,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.dallafen.user.ui.home.address.AddressActivity;
 import com.dallafen.user.ui.home.address.ContactActivity;
 import com.dallafen.user.ui.home.address.SearchAddressActivity;
 import com.dallafen.user.ui.home.address.SelectAddressActivity;
-import com.dallafen.user.ui.home.city.SelectCityActivity;
 import com.dallafen.user.ui.home.model.ContactBean;
 import com.dallafen.user.utils.UserInfoUtils;
 import com.dallafen.user.widget.SideLetterBarWith;
@@ -95,7 +91,10 @@ public class AddressJobsTest extends AppTestBase {
         confirmSender(home);
         SelectAddressActivity map = open(home, R.id.ll_select_end, SelectAddressActivity.class);
         waitFor(() -> rows(map) > 0);
-        drag(map, new LatLng(39.932242, 116.403806));
+        drag(map, 31.234945, 121.483079);
+        waitForToast("不在当前城市,无法获取地点");
+        assertEquals("out of the city nothing is left to tap", 0, rows(map));
+        drag(map, 39.932242, 116.403806);
         waitFor(() -> "景山公园".equals(row(map, 0, R.id.tv_poi)));
         tap(map, 0);
         AddressActivity address = next(map, AddressActivity.class);
@@ -108,16 +107,6 @@ public class AddressJobsTest extends AppTestBase {
         giveBack(home, map);
         assertEquals("景山公园  西城区景山西街44号", text(home, R.id.tv_de_poi));
         assertEquals("李四  13900000000", text(home, R.id.tv_de_user_info));
-    }
-
-    @Test
-    public void j17DragOutOfTheCity() {
-        SendActivity home = home();
-        confirmSender(home);
-        SelectAddressActivity map = open(home, R.id.ll_select_end, SelectAddressActivity.class);
-        waitFor(() -> rows(map) > 0);
-        drag(map, new LatLng(31.234945, 121.483079));
-        waitForToast("不在当前城市,无法获取地点");
     }
 
     @Test
@@ -212,28 +201,6 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("13912345678", text(address, R.id.et_mobile));
     }
 
-    @Test
-    public void j21SelectCity() {
-        SendActivity home = home();
-        SelectCityActivity cities = open(home, R.id.tv_location_city, SelectCityActivity.class);
-        assertEquals("北京市", text(cities, R.id.tv_located_city));
-        ListView list = cities.findViewById(R.id.lv_city);
-        int shanghai = 0;
-        while (!"上海市".equals(list.getAdapter().getItem(shanghai))) shanghai++;
-        list.performItemClick(list.getAdapter().getView(shanghai, null, list), shanghai, shanghai);
-        assertEquals("上海市", shadowOf(cities).getResultIntent().getStringExtra("city"));
-        giveBack(home, cities);
-        assertEquals("上海市", text(home, R.id.tv_location_city));
-        waitFor(() -> text(home, R.id.tv_poi).startsWith("上海博物馆"));
-    }
-
-    /** The home screen from the launcher, once the located place shows under the pin. */
-    private static SendActivity home() {
-        SendActivity home = launch();
-        waitFor(() -> text(home, R.id.tv_poi).startsWith("天安门广场"));
-        return home;
-    }
-
     private static void confirmSender(SendActivity home) {
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         type(address, R.id.et_name, "张三");
@@ -245,17 +212,6 @@ public class AddressJobsTest extends AppTestBase {
     private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
         click(from, id);
         return next(from, cls);
-    }
-
-    /** The finished screen's result, handed to the screen that started it for a result, as the system does. */
-    private static void giveBack(Activity parent, Activity child) {
-        assertTrue("screen still open", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> true);
-    }
-
-    private static void drag(Activity map, LatLng to) {
-        ((MapView) map.findViewById(R.id.mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(to, 17f));
     }
 
     private static void search(Activity search, String words) {

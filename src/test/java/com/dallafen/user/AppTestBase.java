@@ -5,7 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
@@ -14,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dallafen.user.ui.home.address.AddressActivity;
+import com.dallafen.user.ui.home.address.SelectAddressActivity;
 import com.dallafen.user.ui.user.login.LoginActivity;
 import com.dallafen.user.utils.UserInfoUtils;
 import com.google.gson.JsonParser;
@@ -30,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,14 +86,124 @@ public abstract class AppTestBase {
         return start(SendActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** The launcher's home screen, once the located place and the goods lists are in. */
+    protected static SendActivity home() {
+        SendActivity home = launch();
+        waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  ") && text(home, R.id.tv_weight_name).length() > 0);
+        return home;
+    }
+
     /** A side-menu item's screen: home avatar of a logged-in user, then the item. */
     protected static <T extends Activity> T fromMenu(int item, Class<T> cls) {
         SendActivity home = launch();
         click(home, R.id.user_icon);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item) != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        waitFor(() -> lastPopup() != null && lastPopup().getContentView().findViewById(item) != null);
+        lastPopup().getContentView().findViewById(item).performClick();
         return next(home, cls);
+    }
+
+    /** J3: the sender's contact through AddressActivity (102). */
+    protected static void sender(SendActivity home) {
+        click(home, R.id.ll_select_start);
+        AddressActivity address = next(home, AddressActivity.class);
+        assertEquals("寄件信息", text(address, R.id.tv_title));
+        assertEquals("天安门广场", text(address, R.id.tv_poi));
+        type(address, R.id.et_address, "2号门");
+        type(address, R.id.et_name, "张三");
+        type(address, R.id.et_mobile, "13912345678");
+        click(address, R.id.tv_confirm);
+        giveBack(home, address);
+        waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  2号门"));
+    }
+
+    /** J4: a new receiver through SelectAddressActivity (106) and AddressActivity; waits for the quoted price. */
+    protected static void receiver(SendActivity home) {
+        click(home, R.id.ll_select_end);
+        SelectAddressActivity select = next(home, SelectAddressActivity.class);
+        waitFor(() -> tapRow(select.getWindow().getDecorView(), R.id.address_list, "王府井百货大楼"));
+        AddressActivity address = next(select, AddressActivity.class);
+        assertEquals("收件信息", text(address, R.id.tv_title));
+        type(address, R.id.et_name, "李四");
+        type(address, R.id.et_mobile, "13800000000");
+        click(address, R.id.tv_confirm);
+        giveBack(select, address);
+        giveBack(home, select);
+        waitFor(() -> home.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE && text(home, R.id.tv_all_price).equals("10.0"));
+    }
+
+    /** The home screen with sender and receiver set and the price quoted (10.0). */
+    protected static SendActivity quoted() {
+        SendActivity home = home();
+        sender(home);
+        receiver(home);
+        return home;
+    }
+
+    /** The popup window shown last, or null. */
+    protected static PopupWindow lastPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the popup window shown last; fails when it is not showing. */
+    protected static View popup() {
+        PopupWindow window = lastPopup();
+        assertTrue("no popup showing", window != null && window.isShowing());
+        return window.getContentView();
+    }
+
+    /** The finished screen's result, handed to the screen that started it for a result, as the system does. */
+    protected static void giveBack(Activity parent, Activity child) {
+        assertTrue("screen still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's map moved by the user so that its centre is the point. */
+    protected static void drag(Activity screen, double lat, double lng) {
+        ((MapView) screen.findViewById(R.id.mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17f));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drag on a view by dy pixels (down: refresh; up: load more). */
+    protected static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types key by key, so the field's input filters see each key. */
+    protected static void keys(EditText field, String text) {
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /** Taps the list row that shows the text; false while there is none. */
+    protected static boolean tapRow(View root, int listId, String rowText) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (holds(row, rowText)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    protected static boolean holds(View view, String s) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().equals(s);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (holds(((ViewGroup) view).getChildAt(i), s)) return true;
+        }
+        return false;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -114,6 +236,15 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int nextTel = 1000;
@@ -161,7 +292,10 @@ public abstract class AppTestBase {
         return tel;
     }
 
-    /** A new account, logged in through LoginActivity as a user does; returns its phone number. */
+    /**
+     * A new account, logged in through LoginActivity as a user does; returns its phone number.
+     * The home screen LoginActivity starts is left aside.
+     */
     protected static String login() {
         String tel = account();
         LoginActivity login = start(LoginActivity.class, null);
@@ -169,6 +303,7 @@ public abstract class AppTestBase {
         type(login, R.id.et_password, "123456");
         click(login, R.id.tv_login);
         waitFor(() -> UserApplication.getInstance().isLogin());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return tel;
     }
 }

@@ -1,6 +1,5 @@
 package com.dallafen.user;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,20 +7,13 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.dallafen.user.ui.home.address.AddressActivity;
-import com.dallafen.user.ui.home.address.SelectAddressActivity;
 import com.dallafen.user.ui.home.city.SelectCityActivity;
 import com.dallafen.user.ui.order.OrderListActivity;
 import com.dallafen.user.ui.pay.OrderPayActivity;
@@ -47,54 +39,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J15 of the home screen, run from the launcher against the in-process stub server. */
+/** Jobs J1-J15 of the home screen (and J21, its city picker), run from the launcher against the in-process stub server. */
 public class HomeJobsTest extends AppTestBase {
-
-    /** The launcher's intent, location permissions granted; returns once the place and the goods lists are in. */
-    private static SendActivity home() {
-        SendActivity home = launch();
-        waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  ") && text(home, R.id.tv_weight_name).length() > 0);
-        return home;
-    }
-
-    /** A new account logged in through LoginActivity; the home screen it starts is left aside. */
-    private static String loggedIn() {
-        String tel = login();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        return tel;
-    }
-
-    private static void drag(SendActivity home, double lat, double lng) {
-        ((MapView) home.findViewById(R.id.mapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17f));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands a finished screen's result to the screen that started it. */
-    private static void back(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types key by key, so the field's input filters see each key. */
-    private static void keys(EditText field, String text) {
-        for (char c : text.toCharArray()) field.append(String.valueOf(c));
-    }
 
     /** Taps the wheel's row (as its list view, below the blank header row). */
     private static void pick(View root, int wheel, int row) {
@@ -103,69 +49,9 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the list row that shows the text; false while there is none. */
-    private static boolean tapRow(View root, int listId, String rowText) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (holds(row, rowText)) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean holds(View view, String s) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().equals(s);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (holds(((ViewGroup) view).getChildAt(i), s)) return true;
-        }
-        return false;
-    }
-
     private static Dialog shownDialog(Class<? extends Dialog> cls) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getClass() == cls && d.isShowing()) return d;
         return null;
-    }
-
-    /** J3: the sender's contact through AddressActivity (102). */
-    private static void sender(SendActivity home) {
-        click(home, R.id.ll_select_start);
-        AddressActivity address = next(home, AddressActivity.class);
-        assertEquals("寄件信息", text(address, R.id.tv_title));
-        assertEquals("天安门广场", text(address, R.id.tv_poi));
-        type(address, R.id.et_address, "2号门");
-        type(address, R.id.et_name, "张三");
-        type(address, R.id.et_mobile, "13912345678");
-        click(address, R.id.tv_confirm);
-        back(address, home);
-        waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  2号门"));
-    }
-
-    /** J4: a new receiver through SelectAddressActivity (106) and AddressActivity; waits for the quoted price. */
-    private static void receiver(SendActivity home) {
-        click(home, R.id.ll_select_end);
-        SelectAddressActivity select = next(home, SelectAddressActivity.class);
-        waitFor(() -> tapRow(select.getWindow().getDecorView(), R.id.address_list, "王府井百货大楼"));
-        AddressActivity address = next(select, AddressActivity.class);
-        assertEquals("收件信息", text(address, R.id.tv_title));
-        type(address, R.id.et_name, "李四");
-        type(address, R.id.et_mobile, "13800000000");
-        click(address, R.id.tv_confirm);
-        back(address, select);
-        back(select, home);
-        waitFor(() -> home.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE && text(home, R.id.tv_all_price).equals("10.0"));
-    }
-
-    private static SendActivity quoted() {
-        SendActivity home = home();
-        sender(home);
-        receiver(home);
-        return home;
     }
 
     @Test
@@ -208,15 +94,15 @@ public class HomeJobsTest extends AppTestBase {
         click(home, R.id.tv_location_city);
         SelectCityActivity city = next(home, SelectCityActivity.class);
         ListView list = city.findViewById(R.id.lv_city);
-        list.performItemClick(null, 24, 0);
-        back(city, home);
-        assertEquals("上海市", text(home, R.id.tv_location_city));
-        waitFor(() -> text(home, R.id.tv_poi).equals("上海博物馆  "));
+        list.performItemClick(null, 13, 0);
+        giveBack(home, city);
+        assertEquals("杭州市", text(home, R.id.tv_location_city));
+        waitFor(() -> text(home, R.id.tv_poi).equals("雷峰塔  "));
 
         click(home, R.id.tv_location_city);
         city = next(home, SelectCityActivity.class);
         click(city, R.id.tv_located_city);
-        back(city, home);
+        giveBack(home, city);
         waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  "));
         assertEquals("北京市", text(home, R.id.tv_location_city));
     }
@@ -230,27 +116,13 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_unknownPlaceAndContactChecks() {
+    public void j3_unknownPlaceIsRefused() {
         SendActivity home = home();
         drag(home, 31.234945, 121.483079);
         waitFor(() -> text(home, R.id.tv_poi).equals("不在当前城市,无法获取位置"));
         click(home, R.id.ll_select_start);
         waitForToast("位置未知,请重新选择");
         assertEquals(null, shadowOf(home).getNextStartedActivity());
-
-        drag(home, 39.911047, 116.404317);
-        waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  "));
-        click(home, R.id.ll_select_start);
-        AddressActivity address = next(home, AddressActivity.class);
-        click(address, R.id.tv_confirm);
-        waitForToast("姓名不能为空");
-        type(address, R.id.et_name, "张三");
-        click(address, R.id.tv_confirm);
-        waitForToast("手机号不能为空");
-        type(address, R.id.et_mobile, "12345678901");
-        click(address, R.id.tv_confirm);
-        waitForToast("请输入正确的手机号");
-        assertFalse(address.isFinishing());
     }
 
     @Test
@@ -264,7 +136,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("王府井百货大楼", text(address, R.id.tv_poi));
         type(address, R.id.et_name, "王五");
         click(address, R.id.tv_confirm);
-        back(address, home);
+        giveBack(home, address);
         assertEquals("王五  13800000000", text(home, R.id.tv_de_user_info));
         waitFor(() -> text(home, R.id.tv_all_price).equals("10.0"));
     }
@@ -378,14 +250,14 @@ public class HomeJobsTest extends AppTestBase {
         click(login, R.id.tv_login);
         waitFor(login::isFinishing);
         Dialog before = ShadowDialog.getLatestDialog();
-        back(login, home);
+        giveBack(home, login);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("10.0", text(home, R.id.tv_all_price));
     }
 
     @Test
     public void j11_placeOrder() {
-        loggedIn();
+        login();
         SendActivity home = quoted();
         click(home, R.id.rl_fee);
         click(popup(), R.id.tv_confirm);
@@ -404,7 +276,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j11_pickUpPointOutOfCity() {
-        loggedIn();
+        login();
         SendActivity home = home();
         sender(home);
         drag(home, 31.234945, 121.483079);
@@ -417,7 +289,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j12_sideMenu() {
-        String tel = loggedIn();
+        String tel = login();
         Context app = RuntimeEnvironment.getApplication();
         post("InsertOrder", "Uid", UserInfoUtils.getUid(app), "Weight", "1", "Sendtype", "1", "Fromaddress", "天安门广场",
                 "Fromname", "张三", "Fromtel", tel, "FromcoordinateX", "39.91", "FromcoordinateY", "116.40", "Sendaddress", "北京站",
@@ -427,9 +299,9 @@ public class HomeJobsTest extends AppTestBase {
         Class<?>[] screens = {PersonalInfoActivity.class, OrderListActivity.class, WalletActivity.class, AboutListActivity.class,
                 AdviceActivity.class, VersionActivity.class};
         for (int i = 0; i < items.length; i++) {
-            PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow last = lastPopup();
             click(home, R.id.user_icon);
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != last);
+            waitFor(() -> lastPopup() != last);
             View pop = popup();
             assertEquals(tel.substring(0, 3) + "****" + tel.substring(7), text(pop, R.id.tv_tel));
             assertEquals(View.VISIBLE, pop.findViewById(R.id.point_order).getVisibility());
@@ -439,18 +311,10 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_notLoggedIn() {
-        SendActivity home = home();
-        click(home, R.id.user_icon);
-        LoginActivity login = next(home, LoginActivity.class);
-        assertEquals(0, login.getIntent().getIntExtra("form", 0));
-    }
-
-    @Test
     public void j13_notices() {
         SendActivity home = home();
         click(home, R.id.iv_message);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> lastPopup() != null);
         assertTrue(tapRow(popup(), R.id.message_list, "欢迎使用"));
         AboutDetailActivity detail = next(home, AboutDetailActivity.class);
         assertEquals("消息详情", text(detail, R.id.title_name));

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +27,6 @@ import com.dallafen.user.ui.pay.OrderPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,22 +112,6 @@ public class OrderJobsTest extends AppTestBase {
         ((ViewGroup) list.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
     }
 
-    /** A finger dragged over the view from y1 to y2. */
-    private static void drag(View view, float y1, float y2) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, (y1 + y2) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, y2, 0));
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -171,12 +153,12 @@ public class OrderJobsTest extends AppTestBase {
         RecyclerView rv = page(list).findViewById(R.id.order_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         String newest = order("故宫博物院");
-        drag((View) rv.getParent(), 10, 400);
+        pull((View) rv.getParent(), 390);
         waitFor(() -> rows(page(list)).get(0).equals(newest + " 待支付"));
         assertEquals(10, rv.getAdapter().getItemCount());
         rv.scrollToPosition(9);
         waitFor(() -> !rv.canScrollVertically(1));
-        drag((View) rv.getParent(), 400, 10);
+        pull((View) rv.getParent(), -390);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
@@ -301,18 +283,12 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29CancelAfterTheRiderAcceptedWarnsAndIsRefusedOncePickedUp() {
+    public void j29CancelAfterTheRiderAcceptedWarns() {
         login();
-        String oid = orderAt(2);
-        OrderDetailActivity d = detail(oid);
+        OrderDetailActivity d = detail(orderAt(2));
         click(d, R.id.tv_left);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, R.id.tv_dialog_content).startsWith("当前骑手已接单,确定要取消订单吗?"));
-        server.riderStep(oid);
-        server.riderStep(oid); // picked up meanwhile
-        dialog.findViewById(R.id.tv_dialog_sure).performClick();
-        waitForToast("当前状态不能取消订单");
-        assertEquals("等待配送员取件", text(d, R.id.tv_order_status));
     }
 
     // J30

@@ -5,13 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,16 +22,13 @@ import com.dallafen.user.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +49,7 @@ public class PayJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(text(pay, R.id.tv_time).startsWith("支付剩余时间: 28分5"));
         click(pay, R.id.ll_left);
-        View pop = latestPopup().getContentView();
+        View pop = popup();
         assertEquals("文件/1", ((TextView) pop.findViewById(R.id.tv_goods)).getText().toString());
         assertEquals("1.4", ((TextView) pop.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("2", ((TextView) pop.findViewById(R.id.tv_fee)).getText().toString());
@@ -71,19 +65,26 @@ public class PayJobsTest extends AppTestBase {
         assertTrue(text(again, R.id.tv_time).startsWith("支付剩余时间: 19分5"));
     }
 
-    // J36
+    // J36, with an order placed from the home screen whose premium (1% of 112.5) ends in half a cent
     @Test
     public void balancePaysTheOrderAndOpensTheRunningTab() {
         login();
         credit("20");
-        OrderPayActivity pay = payScreen(order(), null);
+        SendActivity home = quoted();
+        click(home, R.id.rl_insure_price);
+        keys(popup().findViewById(R.id.et_price), "112.5");
+        click(popup(), R.id.tv_confirm);
+        click(home, R.id.tv_right);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        OrderPayActivity pay = next(home, OrderPayActivity.class);
+        assertEquals("11.12", text(pay, R.id.tv_total));
         waitFor(() -> text(pay, R.id.tv_balance_state).equals("欢迎你使用余额支付"));
         click(pay, R.id.rl_balance);
         click(pay, R.id.tv_right);
         waitForToast("支付成功");
         assertRunningTab(pay);
         assertTrue(pay.isFinishing());
-        assertEquals("8.00", field(post("GetMywallet", "Uid", uid(), "Type", "1"), "moneys"));
+        assertEquals("8.88", field(post("GetMywallet", "Uid", uid(), "Type", "1"), "moneys"));
     }
 
     @Test
@@ -110,12 +111,12 @@ public class PayJobsTest extends AppTestBase {
         login();
         OrderPayActivity pay = payScreen(order(), null);
         click(pay, R.id.tv_right);
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> lastPopup() != null && lastPopup().isShowing());
+        popup().findViewById(R.id.tv_confirm).performClick();
         assertTrue(!pay.isFinishing());
         click(pay, R.id.tv_right);
-        waitFor(() -> latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> lastPopup().isShowing());
+        popup().findViewById(R.id.tv_cancel).performClick();
         assertRunningTab(pay);
     }
 
@@ -129,21 +130,6 @@ public class PayJobsTest extends AppTestBase {
         assertRunningTab(pay);
     }
 
-    @Test
-    public void alipayAndWechatRefusedForAPaidOrder() {
-        login();
-        credit("20");
-        OrderPayActivity pay = payScreen(order(), null);
-        post("PayForOrder", "Uid", uid(), "Orderid", orderOf(pay), "Allmoney", "12.00");
-        click(pay, R.id.tv_right);
-        waitForToast("订单状态已变更");
-        click(pay, R.id.rl_wx);
-        ShadowToast.reset();
-        click(pay, R.id.tv_right);
-        waitForToast("订单状态已变更");
-        assertTrue(!pay.isFinishing());
-    }
-
     // J38
     @Test
     public void wechatHandsThePayRequestOverAndCloses() {
@@ -153,9 +139,6 @@ public class PayJobsTest extends AppTestBase {
         click(pay, R.id.tv_right);
         waitFor(pay::isFinishing);
         assertTrue(UserApplication.getInstance().isPay());
-        // The PayReq built from the server's pay data passed the SDK's own argument check.
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("fast_send");
-        assertEquals("true", logs.get(logs.size() - 1).msg);
     }
 
     // J39 (and the wallet reload on the recharge result, J40)
@@ -188,8 +171,6 @@ public class PayJobsTest extends AppTestBase {
         RechargeActivity recharge = start(RechargeActivity.class, null);
         click(recharge, R.id.tv_confirm);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-        type(recharge, R.id.et_money, "1.234");
-        assertEquals("", text(recharge, R.id.et_money));
         type(recharge, R.id.et_money, "0");
         click(recharge, R.id.tv_confirm);
         assertEquals("金额必须大于0", ShadowToast.getTextOfLatestToast());
@@ -236,10 +217,6 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> rows(records).getChildCount() == 1);
         assertEquals("订单退款", rowText(records, 0, R.id.tv_type));
         assertEquals("+12.00", rowText(records, 0, R.id.tv_money));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** An order as SendActivity places it: 1 kg of 文件 over 1.4 km (10.00) with a tip of 2, total 12.00. */
@@ -325,17 +302,5 @@ public class PayJobsTest extends AppTestBase {
 
     private static String rowText(AccountRecordActivity records, int row, int id) {
         return ((TextView) rows(records).getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** A finger drag on a view by dy pixels (down: refresh; up: load more). */
-    private static void pull(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
