@@ -88,7 +88,7 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void j17ReceiverFromNearbyAfterDraggingTheMap() {
         SendActivity home = home();
-        confirmSender(home);
+        sender(home);
         SelectAddressActivity map = open(home, R.id.ll_select_end, SelectAddressActivity.class);
         waitFor(() -> rows(map) > 0);
         drag(map, 31.234945, 121.483079);
@@ -199,14 +199,6 @@ public class AddressJobsTest extends AppTestBase {
         giveBack(address, contacts);
         assertEquals("李四", text(address, R.id.et_name));
         assertEquals("13912345678", text(address, R.id.et_mobile));
-    }
-
-    private static void confirmSender(SendActivity home) {
-        AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
-        type(address, R.id.et_name, "张三");
-        type(address, R.id.et_mobile, "13800138000");
-        click(address, R.id.tv_confirm);
-        giveBack(home, address);
     }
 
     private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
