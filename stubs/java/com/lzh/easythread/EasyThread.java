@@ -21,6 +21,10 @@ public class EasyThread {
         });
     }
 
+    public ExecutorService getExecutor() {
+        return mExecutor;
+    }
+
     public EasyThread callback(Callback callback) {
         mCallback = callback;
         return this;

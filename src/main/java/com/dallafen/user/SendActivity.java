@@ -44,7 +44,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -404,8 +403,6 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         mBaiduMap = mMapView.getMap();
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
         mBaiduMap.setMapStatus(msu);
-        // 地图初始化
-        mMapView = new MapView(this, new BaiduMapOptions());
         // 开启定位图层
         MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
         mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
@@ -469,6 +466,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         }
         mMapView.onDestroy();
         mSearch.destroy();
+        geoCoder.destroy();
         LogUtils.i("onDestroy");
         super.onDestroy();
     }
@@ -842,7 +840,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         }
         et_remark.setText(remark);
         if (!TextUtils.isEmpty(remark)) {
-            et_remark.setSelection(remark.length() - 1);
+            et_remark.setSelection(remark.length());
         }
 
         //响应点击事件
@@ -946,7 +944,6 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         minute_wheel.setStyle(style);
 
         //创建并显示popWindow
-        pickTime = "立即取件";
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(rlRoot, Gravity.NO_GRAVITY, 0, 0);
@@ -1011,7 +1008,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
 
         webView.setFocusable(false);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(webContent, "text/html;charset=UTF-8", null); //UTF-8
+        webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
 
         //创建并显示popWindow
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -1091,6 +1088,10 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
     }
 
     private void showGoodsPop(View view) {
+        // Nothing to pick until both lists have come in.
+        if (goodNameData == null || goodNameData.isEmpty() || weightNameData == null || weightNameData.isEmpty()) {
+            return;
+        }
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_select_goods, null);
         ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
         WheelView goods_wheel = (WheelView) popView.findViewById(R.id.goods_wheel);
@@ -2124,6 +2125,8 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                                     }
                                 }
                             }
+                        } else {
+                            onFail();
                         }
                     }
                 });

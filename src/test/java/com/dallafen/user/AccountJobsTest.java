@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallafen.user.ui.user.login.ForgetActivity;
@@ -108,7 +109,7 @@ public class AccountJobsTest extends AppTestBase {
         click(register, R.id.tv_to_password);
         PasswordActivity password = nextAfterServer(register, PasswordActivity.class);
         assertTrue(register.isFinishing());
-        type(password, R.id.et_password, "abc123");
+        type(password, R.id.et_password, "abc 12\n3"); // pasted: spaces and line breaks are kept out
         type(password, R.id.et_password2, "abc123");
         click(password, R.id.tv_confirm);
         waitForToast("登录成功");
@@ -148,6 +149,17 @@ public class AccountJobsTest extends AppTestBase {
         click(register, R.id.tv_get_code);
         waitForToast("该手机号已注册");
         assertTrue(shadowOf(register).peekNextStartedActivity() == null);
+
+        // the server out of service: the loading dialog closes and the failure is told
+        type(register, R.id.et_mobile, newTel());
+        server.setDown(true);
+        try {
+            click(register, R.id.tv_get_code);
+            waitForToast("网络连接失败,请稍后重试");
+        } finally {
+            server.setDown(false);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

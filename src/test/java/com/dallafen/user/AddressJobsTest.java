@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +186,12 @@ public class AddressJobsTest extends AppTestBase {
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         ContactActivity contacts = open(address, R.id.tv_contact, ContactActivity.class);
         ListView list = contacts.findViewById(R.id.lv_contact);
+        // before the phone book answers, the letter bar and the search box find nothing
+        touchLetter(contacts, "W");
+        type(contacts, R.id.et_name, "zs");
+        type(contacts, R.id.et_name, "");
+        assertEquals(0, list.getAdapter().getCount());
+        Contacts.OPEN.countDown();
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("[安琪, 白雪, 陈晨, 丁一, 方芳, 高山, 韩梅, 李四, 王五, 许多, 杨洋, 张三]", names(list));
         touchLetter(contacts, "W");
@@ -259,8 +266,9 @@ public class AddressJobsTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
     }
 
-    /** The phone book: answers the Phone query with names and numbers, unsorted. */
+    /** The phone book: answers the Phone query with names and numbers, unsorted, once OPEN is counted down. */
     public static class Contacts extends ContentProvider {
+        static final CountDownLatch OPEN = new CountDownLatch(1);
         private static final String[][] PEOPLE = {{"张三", "138 0013 8000"}, {"李四", "+86 139-1234-5678"},
                 {"王五", "13700137000"}, {"安琪", "13600136000"}, {"白雪", "13500135000"}, {"陈晨", "13400134000"},
                 {"丁一", "13300133000"}, {"方芳", "13200132000"}, {"高山", "13100131000"}, {"韩梅", "13000130000"},
@@ -273,6 +281,11 @@ public class AddressJobsTest extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                OPEN.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER});
             for (String[] person : PEOPLE) cursor.addRow(person);

@@ -283,11 +283,12 @@ public abstract class AppTestBase {
         return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
     }
 
-    /** Registers a new account on the server (code, verification, register) with the password 123456. */
+    /** Registers a new account on the server (code, SMS, verification, register) with the password 123456. */
     protected static String account() {
         String tel = newTel();
-        post("InsertKeys", "Tel", tel, "Code", "246810", "Type", "注册");
-        post("Verification", "Tel", tel, "Code", "246810", "Type", "注册");
+        post("InsertKeys", "Tel", tel, "Type", "注册");
+        post("SmsSend", "Tel", tel, "Type", "注册");
+        post("Verification", "Tel", tel, "Code", server.lastCode(tel), "Type", "注册");
         post("Register", "Tel", tel, "Password", "123456", "Type", "1");
         return tel;
     }

@@ -13,6 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.dallafen.user.ui.home.address.AddressActivity;
 import com.dallafen.user.ui.home.city.SelectCityActivity;
 import com.dallafen.user.ui.order.OrderListActivity;
@@ -32,6 +36,8 @@ import com.dallafen.user.widget.dialog.DialogSureCancel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +145,12 @@ public class HomeJobsTest extends AppTestBase {
         giveBack(home, address);
         assertEquals("王五  13800000000", text(home, R.id.tv_de_user_info));
         waitFor(() -> text(home, R.id.tv_all_price).equals("10.0"));
+
+        // closed, the home screen releases the map it shows, route and all
+        List<Overlay> overlays = ((MapView) home.findViewById(R.id.mapView)).getMap().getOverlays();
+        assertFalse(overlays.isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertTrue(overlays.isEmpty());
     }
 
     @Test
@@ -165,6 +177,18 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j5_goodsPickerWaitsForTheLists() {
+        server.setDown(true);
+        try {
+            SendActivity home = launch();
+            click(home, R.id.rl_select_goods);
+            assertTrue(lastPopup() == null);
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
     public void j6_insuredValueAndTerms() {
         SendActivity home = quoted();
         click(home, R.id.rl_insure_price);
@@ -177,7 +201,7 @@ public class HomeJobsTest extends AppTestBase {
 
         click(home, R.id.ll_insure_detail);
         WebView web = popup().findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("保价费按声明价值的1%收取"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("保价费按声明价值的1%收取"));
     }
 
     @Test
@@ -216,7 +240,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j9_pickUpTime() {
-        SendActivity home = home();
+        SendActivity home = quoted();
         click(home, R.id.rl_select_time);
         View pop = popup();
         assertEquals("立即取件", text(pop, R.id.tv_time));
@@ -226,6 +250,12 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("明天  09:30", text(pop, R.id.tv_time));
         click(pop, R.id.tv_confirm);
         assertEquals(TimeUtils.getNextDate() + " 09:30:00", text(home, R.id.tv_pick_time));
+
+        // opened again and cancelled, the picker keeps the time the order goes with
+        click(home, R.id.rl_select_time);
+        click(popup(), R.id.iv_cancel);
+        click(home, R.id.ll_left);
+        assertEquals(TimeUtils.getNextDate() + " 09:30:00", text(popup(), R.id.tv_pick_time));
     }
 
     @Test

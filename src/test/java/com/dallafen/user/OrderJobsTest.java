@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
@@ -146,7 +150,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25PullToRefreshAndLoadMoreByPages() {
+    public void j25PullToRefreshAndLoadMoreByPages() throws Exception {
         login();
         for (int i = 0; i < 11; i++) order("天安门广场");
         OrderListActivity list = start(OrderListActivity.class, null);
@@ -154,12 +158,22 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         String newest = order("故宫博物院");
         pull((View) rv.getParent(), 390);
+        // a row still shown while the refresh is on its way opens its order
+        rv.getChildAt(0).performClick();
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> rows(page(list)).get(0).equals(newest + " 待支付"));
         assertEquals(10, rv.getAdapter().getItemCount());
         rv.scrollToPosition(9);
         waitFor(() -> !rv.canScrollVertically(1));
         pull((View) rv.getParent(), -390);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
+
+        // two detail screens closed at once: both reloads answer, the list holds the first page once
+        OrderDetailActivity one = detail(newest), two = detail(newest);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(one);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(two);
+        Thread.sleep(500);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     // J26
@@ -209,7 +223,7 @@ public class OrderJobsTest extends AppTestBase {
 
         click(d, R.id.ll_insure_detail);
         WebView web = popup().findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("保价费按声明价值的1%收取"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("保价费按声明价值的1%收取"));
     }
 
     @Test
@@ -243,6 +257,14 @@ public class OrderJobsTest extends AppTestBase {
     public void j28RiderPositionAndRouteAreRefreshedEvery30Seconds() throws Exception {
         login();
         String oid = orderAt(4);
+        // a detail screen closed: its map is released and it stops asking for the rider
+        OrderDetailActivity closed = detail(oid);
+        BaiduMap closedMap = ((MapView) closed.findViewById(R.id.mapView)).getMap();
+        waitFor(() -> route(closedMap.getOverlays()) != null);
+        double centre = closedMap.getMapStatus().target.latitude;
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(closed);
+        assertTrue(closedMap.getOverlays().isEmpty());
+
         OrderDetailActivity d = detail(oid);
         List<Overlay> overlays = ((MapView) d.findViewById(R.id.mapView)).getMap().getOverlays();
         String rider = post("GetSenderCoordinate", "SenderID", "8001");
@@ -257,6 +279,9 @@ public class OrderJobsTest extends AppTestBase {
         Thread.sleep(30000);
         waitFor(() -> route(overlays).get(0).latitude == 39.91034);
         assertEquals("the new route replaces the old one", drawn, overlays.size());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(centre, closedMap.getMapStatus().target.latitude, 0);
     }
 
     /** Points of the last route line on the map. */

@@ -300,8 +300,8 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("同城快送,随叫随到", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         row.performClick();
         AboutDetailActivity detail = next(about, AboutDetailActivity.class);
-        waitFor(() -> shadowOf(detail.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadData() != null);
-        assertTrue(shadowOf(detail.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadData().data.contains("同城即时配送"));
+        waitFor(() -> shadowOf(detail.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(detail.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("同城即时配送"));
     }
 
     @Test

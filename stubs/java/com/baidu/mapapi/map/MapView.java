@@ -16,11 +16,6 @@ public class MapView extends FrameLayout {
         showPlaceholder(context);
     }
 
-    public MapView(Context context, BaiduMapOptions options) {
-        super(context);
-        showPlaceholder(context);
-    }
-
     private void showPlaceholder(Context context) {
         setBackgroundColor(0xFFEDEFE8);
         TextView text = new TextView(context);

@@ -39,7 +39,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("SmsSend")
-    Call<NoDataModel> sendSms(@Field("Tel") String tel, @Field("Code") String code, @Field("Type") String type);
+    Call<NoDataModel> sendSms(@Field("Tel") String tel, @Field("Type") String type);
 
     @FormUrlEncoded
     @POST("Verification")
@@ -47,7 +47,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("InsertKeys")
-    Call<NoDataModel> insertCode(@Field("Tel") String tel, @Field("Code") String code, @Field("Type") String type);
+    Call<NoDataModel> insertCode(@Field("Tel") String tel, @Field("Type") String type);
 
     @FormUrlEncoded
     @POST("UpdatePasswordByTel")

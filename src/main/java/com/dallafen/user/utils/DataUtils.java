@@ -83,8 +83,9 @@ public class DataUtils {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (" ".equals(source) || "\n".equals(source)) {
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ") || input.contains("\n")) {
+                    return input.replace(" ", "").replace("\n", "");
                 }
                 return null;
             }

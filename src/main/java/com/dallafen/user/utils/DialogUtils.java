@@ -26,6 +26,8 @@ public class DialogUtils {
     private static Dialog dialog;
 
     public static void buildLoading(Context context) {
+        // One loading dialog at a time: one still showing would never be dismissed.
+        dismiss();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(context, R.layout.loading_flash, null);

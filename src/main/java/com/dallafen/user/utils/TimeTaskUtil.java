@@ -4,13 +4,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs a task on a background timer after delay ms, then every period ms.
+ * Runs a task on a background timer after delay ms, then every period ms, until stopped.
  */
 public class TimeTaskUtil {
 
     private final long delay;
     private final long period;
     private final TimerTask task;
+    private final Timer timer = new Timer(true);
 
     public TimeTaskUtil(long delay, long period, TimerTask task) {
         this.delay = delay;
@@ -19,6 +20,10 @@ public class TimeTaskUtil {
     }
 
     public void start() {
-        new Timer(true).schedule(task, delay, period);
+        timer.schedule(task, delay, period);
+    }
+
+    public void stop() {
+        timer.cancel();
     }
 }

@@ -54,6 +54,11 @@ public class GeoCoder {
         mHandler.post(() -> mListener.onGetReverseGeoCodeResult(result));
     }
 
+    /** Drops the answers not yet handed to the listener. */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /** A city name gives the centre of its places; otherwise the first place of the city whose name or address holds the text. */
     private static LatLng locate(String city, String address) {
         if (address == null || address.isEmpty()) {

@@ -47,4 +47,9 @@ public class PoiSearch {
         PoiResult result = new PoiResult(page.isEmpty() ? null : page);
         mHandler.post(() -> mListener.onGetPoiResult(result));
     }
+
+    /** Drops the answers not yet handed to the listener. */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -1,7 +1,6 @@
 package com.dallafen.user.ui.order;
 
 import android.content.Intent;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.LogoPosition;
@@ -206,7 +204,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // The overlays and the route listener below draw into this map, so it must be obtained
         // before any search runs.
         mBaiduMap = mMapView.getMap();
-        mMapView = new MapView(this, new BaiduMapOptions());
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15);
         mBaiduMap.setMapStatus(msu);
@@ -228,11 +225,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         int status=Integer.parseInt(orderModel.getState());
         //根据状态改变布局
         if (status==0){
-            // setFlags replaces the whole paint flag set. Only the pending-payment state shows
-            // underlined status text.
-            tvOrderStatus.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Only the pending-payment state shows underlined status text; the paint's other flags
+            // stay.
+            tvOrderStatus.getPaint().setUnderlineText(true);
         }else {
-            tvOrderStatus.getPaint().setFlags(0);;
+            tvOrderStatus.getPaint().setUnderlineText(false);
         }
         // 3, 4, 5 and 9 are the finished or cancelled states, and contact numbers can no longer be
         // changed in them.
@@ -652,6 +649,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             enNode = PlanNode.withLocation(pEnd);
             zoom=zoomByDistance(DistanceUtil.getDistance(pMine,pEnd));
         }
+        // A location that comes after the order left states 2 and 6 has no route to show.
+        if (pMiddle == null) {
+            return;
+        }
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(pMiddle,zoom));
         if (stNode != null && enNode != null) {
             // The transport mode string picks the search type: 驾车 driving, 骑车 biking, 步行 walking.
@@ -890,7 +891,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         webView.setFocusable(false);
         webView.getSettings().setJavaScriptEnabled(true);
         // Shows whatever setInsureDetail last stored.
-        webView.loadData(webContent, "text/html;charset=UTF-8",null);
+        webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
 
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -945,6 +946,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.stop();
+        }
+        mSearch.destroy();
+        mMapView.onDestroy();
         if (from!=0){
             // Sticky, so a list subscriber that registers later still receives the refresh
             // request.

@@ -155,8 +155,8 @@ public class OrderItemFragment extends BaseFragment implements OrderListView
             public void onRVItemClick(ViewGroup parent, View itemView, int position)
             {
                 Intent intent=new Intent(mActivity,OrderDetailActivity.class);
-                // position indexes data, the same list passed to the adapter in setData.
-                intent.putExtra("order_id",data.get(position).getId());
+                // position indexes the rows on screen, which a reload keeps until its answer comes.
+                intent.putExtra("order_id",orderAdapter.getItem(position).getId());
                 intent.putExtra("from",1);
                 startActivity(intent);
                 BGASwipeBackHelper.executeForwardAnim(mActivity);
@@ -241,6 +241,11 @@ public class OrderItemFragment extends BaseFragment implements OrderListView
             loadingLayout.showEmpty();
         }else
         {
+            // A first page replaces the rows, so answers of overlapping reloads don't pile up.
+            if (this.page==1)
+            {
+                data.clear();
+            }
             data.addAll(orderModels);
             orderAdapter.setData(data);
             // Allow loading more while fewer items are shown than the total count

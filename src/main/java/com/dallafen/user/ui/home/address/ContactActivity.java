@@ -159,8 +159,8 @@ public class ContactActivity extends BaseActivity {
             @Override
             public void onTouchLetter(String letter) {
                 // Jumps to the first contact whose pinyin starts with the touched letter; "#"
-                // selects the top.
-                for (int i = 0; i < data.size(); i++) {
+                // selects the top. Nothing to jump to before the contacts are in.
+                for (int i = 0; data != null && i < data.size(); i++) {
                     String firstAlphabet = "" + data.get(i).getPinyin().charAt(0);
                     if (letter.equals(firstAlphabet)) {
                         lvContact.setSelection(i);
@@ -179,6 +179,12 @@ public class ContactActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void onClick() {
         mSwipeBackHelper.backward();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.getExecutor().shutdown();
     }
 
     private class ThreadCallback implements Callback {
@@ -206,11 +212,11 @@ public class ContactActivity extends BaseActivity {
 
     /**
      * Rebuilds and sorts beans from phoneContacts on every call, including every keystroke in the
-     * search box. Order comes from ContactBean's natural ordering.
+     * search box. Order comes from ContactBean's natural ordering; empty until the contacts are in.
      */
     private ArrayList<ContactBean> dataList() {
         ArrayList<ContactBean> mSortList = new ArrayList<>();
-        for (int i = 0; i < phoneContacts.size(); i++) {
+        for (int i = 0; phoneContacts != null && i < phoneContacts.size(); i++) {
             ContactBean bean = new ContactBean(phoneContacts.get(i).getName(), phoneContacts.get(i).getPhone());
             PinYinStyle pinYinStyle = parsePinYinStyle(phoneContacts.get(i).getName());
             bean.pinYinStyle = pinYinStyle;

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.LogoPosition;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -100,8 +99,6 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
         mMapView.showScaleControl(false);//比例尺控件
         mMapView.showZoomControls(false);//缩放控件
         mBaiduMap = mMapView.getMap();
-        //创建百度地图
-        mMapView = new MapView(this, new BaiduMapOptions());
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);//BaiduMap.MAP_TYPE_NORMAL 普通图
         //拖动地图更改位置
         mBaiduMap.setOnMapStatusChangeListener(statusChangeListener);
@@ -333,6 +330,12 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
             addressAdapter.setData(data);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        geoCoder.destroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -41,7 +41,7 @@ public class HistoryAddressPresenter extends BasePresenter<HistoryAddressView>
         @Override
         public void onFailure(Call<BaseListModel<HistoryAddressModel>> call, Throwable t)
         {
-
+            mView.onFail();
         }
     };
 

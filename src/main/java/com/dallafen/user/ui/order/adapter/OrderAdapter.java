@@ -1,6 +1,5 @@
 package com.dallafen.user.ui.order.adapter;
 
-import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
@@ -30,15 +29,15 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderModel> {
         // else.
         int state = Integer.parseInt(model.getState());
         if(state==0){
-            // setFlags replaces every paint flag, so unpaid orders get the underline and no other
-            // flag.
-            helper.getTextView(R.id.tv_order_status).getPaint().setFlags (Paint. UNDERLINE_TEXT_FLAG ); //下划线
+            // Only unpaid orders get the underline; the paint's other flags stay.
+            helper.getTextView(R.id.tv_order_status).getPaint().setUnderlineText(true); //下划线
         }else{
             // Rows are recycled, so every other state must clear any underline left by an earlier
             // state-0 binding.
-            helper.getTextView(R.id.tv_order_status).getPaint().setFlags(0);
+            helper.getTextView(R.id.tv_order_status).getPaint().setUnderlineText(false);
         }
-        // States 7, 8 and any value not listed set no status text here.
+        // States 7, 8 and any value not listed show no status text, not a recycled row's.
+        helper.setText(R.id.tv_order_status,"");
         switch (state){
 
             case 0:

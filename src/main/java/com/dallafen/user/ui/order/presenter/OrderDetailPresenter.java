@@ -137,7 +137,6 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
         @Override
         public void onFailure(Call<BaseDataModel<WebContentModel>> call, Throwable t) {
             mView.onFail();
-            mView.hideProgress();
         }
     };
 

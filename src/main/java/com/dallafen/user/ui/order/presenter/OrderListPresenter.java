@@ -31,7 +31,6 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         @Override
         public void onResponse(Call<BaseListModel<OrderModel>> call, Response<BaseListModel<OrderModel>> response) {
             mView.dismissLoading();
-            // A non-2xx response only dismisses loading and reports nothing else.
             if(response.isSuccessful()){
                 BaseListModel<OrderModel> model = response.body();
                 if(model.getMsg().equals("success")){
@@ -41,6 +40,8 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 }else {
                     mView.showMessage(model.getDescribe());
                 }
+            }else {
+                mView.onFail();
             }
         }
 

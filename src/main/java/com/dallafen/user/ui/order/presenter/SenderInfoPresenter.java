@@ -37,6 +37,8 @@ public class SenderInfoPresenter extends BasePresenter<SenderInfoView>{
                     // A non-success msg reports onFail with no message text.
                     mView.onFail();
                 }
+            }else {
+                mView.onFail();
             }
         }
 

@@ -137,8 +137,7 @@ public class AboutDetailActivity extends BaseActivity implements WebContentView 
 
     @Override
     public void setAgreementDetail(WebContentModel webContentModel) {
-        // The charset is carried in the MIME type, so the encoding argument stays null. The
-        // contents are rendered as HTML.
-        webView.loadData(webContentModel.getContents(), "text/html;charset=UTF-8", null);
+        // Loaded as HTML text, so that '#' and '%' in it are not read as URL syntax.
+        webView.loadDataWithBaseURL(null, webContentModel.getContents(), "text/html", "UTF-8", null);
     }
 }

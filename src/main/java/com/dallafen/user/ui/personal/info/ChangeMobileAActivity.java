@@ -21,8 +21,6 @@ import com.dallafen.user.utils.RxToast;
 import com.dallafen.user.utils.RxUtils;
 import com.dallafen.user.utils.UserInfoUtils;
 
-import java.security.SecureRandom;
-
 public class ChangeMobileAActivity extends BaseActivity implements SmsView {
 
     @BindView(R.id.tv_mobile)
@@ -35,7 +33,6 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
     private SmsPresenter smsPresenter;
     private String tel;
     private CountDownTimer timer;
-    private int numCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +56,7 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
                 mSwipeBackHelper.backward();
                 break;
             case R.id.tv_get_code:
-                // six-digit code in [100000, 999999]
-                numCode = 100000 + new SecureRandom().nextInt(900000);
-                smsPresenter.insert(tel, numCode + "", "修改手机号验证码");
+                smsPresenter.insert(tel, "修改手机号验证码");
                 break;
             case R.id.tv_next:
                 String code = etCode.getText().toString();
@@ -117,7 +112,7 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "修改手机号验证码");
+        smsPresenter.send(tel, "修改手机号验证码");
     }
 
     @Override

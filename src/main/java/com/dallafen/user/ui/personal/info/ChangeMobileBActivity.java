@@ -25,7 +25,6 @@ import com.dallafen.user.utils.RxToast;
 import com.dallafen.user.utils.RxUtils;
 import com.dallafen.user.utils.UserInfoUtils;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +42,6 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView,
     private ChangeMobilePresenter mobilePresenter;
     private String tel;
     private CountDownTimer timer;
-    private int numCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +71,7 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView,
                 } else if (!RegexUtils.isMobile(tel)) {
                     RxToast.normal(getString(R.string.error_mobile));
                 } else {
-                    // six-digit code in [100000, 999999]
-                    numCode = 100000 + new SecureRandom().nextInt(900000);
-                    smsPresenter.insert(tel, numCode + "", "确认修改手机号验证码");
+                    smsPresenter.insert(tel, "确认修改手机号验证码");
                 }
                 break;
             case R.id.tv_confirm:
@@ -101,6 +97,15 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView,
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     @Override
     public void showMessage(String msg) {
@@ -134,7 +139,7 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView,
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "确认修改手机号验证码");
+        smsPresenter.send(tel, "确认修改手机号验证码");
     }
 
     @Override

@@ -481,6 +481,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         EventBus.getDefault().removeStickyEvent(event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.getExecutor().shutdown();
+    }
+
     /**
      * Callbacks for the avatar encoding task. Only onCompleted sends the upload.
      */
@@ -488,16 +494,21 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         @Override
         public void onError(Thread thread, Throwable throwable) {
             LogUtils.i(throwable.getMessage() + "1");
+            RxToast.normal("头像上传失败");
+            loadData();
         }
 
         @Override
         public void onCompleted(Thread thread) {
-            // An empty result from the encoding sends nothing, so the server keeps the previous
-            // image.
+            // An empty result from the encoding sends nothing: as after an error, the user is told
+            // and the saved avatar is shown again.
             if (!TextUtils.isEmpty(imgUrl)) {
                 map.put("Type", "imageurl");
                 map.put("Code", imgUrl);
                 infoPresenter.changeUser(map);
+            } else {
+                RxToast.normal("头像上传失败");
+                loadData();
             }
         }
 

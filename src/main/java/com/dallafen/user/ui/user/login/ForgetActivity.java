@@ -23,8 +23,6 @@ import com.dallafen.user.utils.RegexUtils;
 import com.dallafen.user.utils.RxToast;
 import com.dallafen.user.utils.RxUtils;
 
-import java.security.SecureRandom;
-
 /**
  * 忘记密码页
  */
@@ -38,7 +36,6 @@ public class ForgetActivity extends BaseActivity implements SmsView {
     TextView tvGetCode;
 
     private SmsPresenter smsPresenter;
-    private int numCode;
     private String tel;
     private CountDownTimer timer;
 
@@ -74,9 +71,7 @@ public class ForgetActivity extends BaseActivity implements SmsView {
                     RxToast.normal(getString(R.string.error_mobile));
                     return;
                 }
-                // six-digit code in 100000..999999
-                numCode = 100000 + new SecureRandom().nextInt(900000);
-                smsPresenter.insert(tel, numCode + "", "密码找回");
+                smsPresenter.insert(tel, "密码找回");
                 break;
             case R.id.tv_confirm:
                 String code = etCode.getText().toString();
@@ -145,7 +140,7 @@ public class ForgetActivity extends BaseActivity implements SmsView {
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "密码找回");
+        smsPresenter.send(tel, "密码找回");
     }
 
     @Override

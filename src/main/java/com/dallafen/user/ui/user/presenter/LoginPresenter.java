@@ -26,6 +26,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 } else {
                     mView.showMessage(model.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 

@@ -28,6 +28,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 } else {
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 
@@ -49,6 +51,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 } else {
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 

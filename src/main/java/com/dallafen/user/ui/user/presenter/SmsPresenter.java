@@ -25,6 +25,9 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                     mView.hideProgress();
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.hideProgress();
+                mView.onFail();
             }
         }
 
@@ -46,6 +49,8 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                 } else {
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 
@@ -67,6 +72,8 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                 } else {
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 
@@ -78,27 +85,25 @@ public class SmsPresenter extends BasePresenter<SmsView> {
     };
 
     /**
-     * 向服务器登记验证码
+     * 由服务器生成并登记验证码
      *
      * @param tel  用户手机号
-     * @param code 验证码
      * @param type 验证码类型，用于区分不同的验证场景
      */
-    public void insert(String tel, String code, String type) {
+    public void insert(String tel, String type) {
         mView.showProgress();
-        Call<NoDataModel> call = NetClient.getInstance().getApi().insertCode(tel, code, type);
+        Call<NoDataModel> call = NetClient.getInstance().getApi().insertCode(tel, type);
         call.enqueue(insertCallback);
     }
 
     /**
-     * 发送验证码
+     * 发送服务器登记的验证码
      *
      * @param tel  用户手机号
-     * @param code 验证码
      * @param type 验证码类型，用于区分不同的验证场景
      */
-    public void send(String tel, String code, String type) {
-        Call<NoDataModel> call = NetClient.getInstance().getApi().sendSms(tel, code, type);
+    public void send(String tel, String type) {
+        Call<NoDataModel> call = NetClient.getInstance().getApi().sendSms(tel, type);
         call.enqueue(sendCallback);
     }
 

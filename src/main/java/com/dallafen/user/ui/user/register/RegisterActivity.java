@@ -22,8 +22,6 @@ import com.dallafen.user.utils.RegexUtils;
 import com.dallafen.user.utils.RxToast;
 import com.dallafen.user.utils.RxUtils;
 
-import java.security.SecureRandom;
-
 public class RegisterActivity extends BaseActivity implements SmsView{
 
     @BindView(R.id.et_mobile)
@@ -37,7 +35,6 @@ public class RegisterActivity extends BaseActivity implements SmsView{
     private CountDownTimer timer;
     private String tel;
     private int from;
-    private int numCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +68,7 @@ public class RegisterActivity extends BaseActivity implements SmsView{
                     RxToast.normal(getString(R.string.error_mobile));
                     return;
                 }
-                // 6位验证码 100000 ~ 999999
-                numCode = 100000 + new SecureRandom().nextInt(900000);
-                smsPresenter.insert(tel,numCode+"","注册");
+                smsPresenter.insert(tel,"注册");
                 break;
             case R.id.tv_forget:
                 mSwipeBackHelper.forwardAndFinish(ForgetActivity.class);
@@ -146,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements SmsView{
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel,numCode+"","注册");
+        smsPresenter.send(tel,"注册");
     }
 
     @Override
