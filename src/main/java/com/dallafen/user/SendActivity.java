@@ -78,6 +78,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jaeger.library.StatusBarUtil;
 import com.dallafen.user.base.BaseActivity;
 import com.dallafen.user.constant.Gps;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.net.NetClient;
 import com.dallafen.user.net.basemodel.BaseListModel;
 import com.dallafen.user.ui.home.adapter.MessageAdapter;
@@ -493,7 +494,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                     homePresenter.getOrderCount(UserInfoUtils.getUid(mActivity));
                 } else {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    mSwipeBackHelper.forward(intent, 108);
+                    mSwipeBackHelper.forward(intent, RequestCode.ORDER_LOGIN);
                 }
                 break;
             case R.id.iv_to_location:
@@ -564,7 +565,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                 } else {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     intent.putExtra("form", 1);
-                    mSwipeBackHelper.forward(intent, 108);
+                    mSwipeBackHelper.forward(intent, RequestCode.ORDER_LOGIN);
                 }
                 break;
             case R.id.ll_insure_detail:
@@ -577,7 +578,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                 showPriceDetailPop();
                 break;
             case R.id.tv_location_city:
-                mSwipeBackHelper.forward(SelectCityActivity.class, 101);
+                mSwipeBackHelper.forward(SelectCityActivity.class, RequestCode.SELECT_CITY);
                 break;
             case R.id.ll_select_start:
                 if (!tvPoi.getText().toString().equals("未知的位置") && !tvPoi.getText().toString().equals("不在当前城市,无法获取位置")) {
@@ -596,7 +597,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                     startModel.setType(0);
                     Intent intent = new Intent(mActivity, AddressActivity.class);
                     intent.putExtra("model", startModel);
-                    mSwipeBackHelper.forward(intent, 102);
+                    mSwipeBackHelper.forward(intent, RequestCode.START_INFO);
                 } else {
                     RxToast.normal("位置未知,请重新选择");
                 }
@@ -620,12 +621,12 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                         endModel.setGeo(false);
                         Intent intent = new Intent(mActivity, AddressActivity.class);
                         intent.putExtra("model", endModel);
-                        mSwipeBackHelper.forward(intent, 103);
+                        mSwipeBackHelper.forward(intent, RequestCode.END_INFO);
                     } else {
                         endModel.setGeo(true);
                         Intent intent = new Intent(mActivity, SelectAddressActivity.class);
                         intent.putExtra("model", endModel);
-                        mSwipeBackHelper.forward(intent, 106);
+                        mSwipeBackHelper.forward(intent, RequestCode.FIRST_ADDRESS);
                     }
                 } else {
                     Animation animation = shakeAnimation(3);
@@ -1336,7 +1337,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 102:
+                    case RequestCode.START_INFO:
                         startModel = (AddressModel) data.getSerializableExtra("model");
                         if (startModel != null) {
                             isMove = true;
@@ -1358,7 +1359,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                             }
                         }
                         break;
-                    case 103:
+                    case RequestCode.END_INFO:
                         endModel = (AddressModel) data.getSerializableExtra("model");
                         tvText2.setVisibility(View.GONE);
                         tvDePoi.setVisibility(View.VISIBLE);
@@ -1374,7 +1375,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                         tvDeUserInfo.setText(name_end + "  " + mobile_end);
                         drawLine();
                         break;
-                    case 106:
+                    case RequestCode.FIRST_ADDRESS:
                         endModel = (AddressModel) data.getSerializableExtra("model");
                         tvText2.setVisibility(View.GONE);
                         tvDePoi.setVisibility(View.VISIBLE);
@@ -1390,7 +1391,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                         tvDeUserInfo.setText(name_end + "  " + mobile_end);
                         drawLine();
                         break;
-                    case 101:
+                    case RequestCode.SELECT_CITY:
                         String city = data.getStringExtra("city");
                         tvLocationCity.setText(city);
                         if (city.equals(Gps.CITY)) {
@@ -1447,7 +1448,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
 
                         }
                         break;
-                    case 108:
+                    case RequestCode.ORDER_LOGIN:
                         if (isBottomShow) {
                             LogUtils.i("登录状态改变");
                             loadDataOnLogin();

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.order.CommentOrderActivity;
 import com.dallafen.user.ui.order.OrderDetailActivity;
 import com.dallafen.user.ui.order.OrderListActivity;
@@ -391,7 +392,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity d = detail(oid);
         click(d, R.id.tv_left);
         ShadowActivity.IntentForResult forResult = shadowOf(d).getNextStartedActivityForResult();
-        assertEquals(107, forResult.requestCode);
+        assertEquals(RequestCode.COMMENT_SUCCESS, forResult.requestCode);
         CommentOrderActivity c = Robolectric.buildActivity(CommentOrderActivity.class, forResult.intent).setup().get();
         assertEquals(asList("李师傅", "13800138001"), asList(text(c, R.id.tv_name), text(c, R.id.tv_mobile)));
         ViewGroup tags = c.findViewById(R.id.flow_layout);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.home.model.PriceDetailModel;
 import com.dallafen.user.ui.order.OrderListActivity;
 import com.dallafen.user.ui.pay.OrderPayActivity;
@@ -258,11 +259,11 @@ public class PayJobsTest extends AppTestBase {
         server.payNotify(body.substring("out_trade_no=".length(), body.indexOf('&')));
     }
 
-    /** The recharge screen this screen opened for result 109, created as the system would. */
+    /** The recharge screen this screen opened for its result, created as the system would. */
     private static RechargeActivity openedRecharge(Activity from) {
         ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(RechargeActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals(109, open.requestCode);
+        assertEquals(RequestCode.RECHARGE_SUCCESS, open.requestCode);
         return Robolectric.buildActivity(RechargeActivity.class, open.intent).setup().get();
     }
 

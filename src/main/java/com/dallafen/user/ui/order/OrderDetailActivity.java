@@ -51,6 +51,8 @@ import com.bumptech.glide.Glide;
 import com.jaeger.library.StatusBarUtil;
 import com.dallafen.user.R;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.Params;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.net.basemodel.MsgEvent;
 import com.dallafen.user.ui.home.model.PriceDetailModel;
 import com.dallafen.user.ui.order.model.OrderModel;
@@ -419,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 999:
+                case Params.TIMER_CODE:
                     detailPresenter.getSenderLocation(mOrderModel.getRideruid());
                     break;
             }
@@ -433,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             task = new TimeTaskUtil(30000, 30000, new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(999);
+                    mHandler.sendEmptyMessage(Params.TIMER_CODE);
                 }
             });
             task.start();
@@ -720,7 +722,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         intent1.putExtra("tel",mOrderModel.getRiderstel());
                         // Request code 107. onActivityResult reloads on RESULT_OK whatever the
                         // code.
-                        mSwipeBackHelper.forward(intent1,107);
+                        mSwipeBackHelper.forward(intent1, RequestCode.COMMENT_SUCCESS);
                         break;
                 }
                 break;

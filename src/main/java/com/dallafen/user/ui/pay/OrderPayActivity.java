@@ -28,6 +28,8 @@ import com.alipay.sdk.app.PayTask;
 import com.dallafen.user.R;
 import com.dallafen.user.UserApplication;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.Params;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.home.model.PriceDetailModel;
 import com.dallafen.user.ui.order.OrderListActivity;
 import com.dallafen.user.ui.pay.model.PayResult;
@@ -160,7 +162,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            mSwipeBackHelper.forward(RechargeActivity.class, 109);
+                            mSwipeBackHelper.forward(RechargeActivity.class, RequestCode.RECHARGE_SUCCESS);
 
                         }
                     });
@@ -313,7 +315,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case Params.ZFB_PAY_FLAG:
                     // msg.obj is the map returned by PayTask.payV2. It is only ever sent with what
                     // 10001.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -402,7 +404,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
                 // message 10001.
                 Map<String, String> result = alipay.payV2(sign, true);
                 Message msg = new Message();
-                msg.what = 10001;
+                msg.what = Params.ZFB_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
@@ -437,7 +439,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
         // Only a successful Alipay recharge sets RESULT_OK, so only then is the balance reloaded.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 109:
+                case RequestCode.RECHARGE_SUCCESS:
                     payPresenter.getBalance(UserInfoUtils.getUid(mActivity));
                     break;
             }

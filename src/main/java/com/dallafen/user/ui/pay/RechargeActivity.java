@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dallafen.user.R;
 import com.dallafen.user.UserApplication;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.Params;
 import com.dallafen.user.ui.pay.model.PayResult;
 import com.dallafen.user.ui.pay.model.WxPayModel;
 import com.dallafen.user.ui.pay.presenter.PayPresenter;
@@ -118,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements PayView {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case Params.ZFB_PAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -189,7 +190,7 @@ public class RechargeActivity extends BaseActivity implements PayView {
                 // returns through mHandler as message 10001.
                 Map<String, String> result = alipay.payV2(sign, true);
                 Message msg = new Message();
-                msg.what = 10001;
+                msg.what = Params.ZFB_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.dallafen.user.R;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.home.model.AddressModel;
 import com.dallafen.user.utils.LogUtils;
 import com.dallafen.user.utils.RegexUtils;
@@ -112,7 +113,7 @@ public class AddressActivity extends BaseActivity {
                     Intent intent = new Intent(mActivity, SelectAddressActivity.class);
                     intent.putExtra("model", addressModel);
                     // Request code 105 is handled in onActivityResult.
-                    mSwipeBackHelper.forward(intent, 105);
+                    mSwipeBackHelper.forward(intent, RequestCode.SELECT_ADDRESS);
                 }
                 break;
             case R.id.tv_contact:
@@ -122,7 +123,7 @@ public class AddressActivity extends BaseActivity {
                         new AcpListener() {
                             @Override
                             public void onGranted() {
-                                mSwipeBackHelper.forward(ContactActivity.class, 104);
+                                mSwipeBackHelper.forward(ContactActivity.class, RequestCode.SELECT_CONTACT);
 
                             }
 
@@ -193,12 +194,12 @@ public class AddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // A contact pick replaces both name and mobile; a null intent is ignored.
-            if (requestCode == 104) {
+            if (requestCode == RequestCode.SELECT_CONTACT) {
                 if (data != null) {
                     etName.setText(data.getStringExtra("name"));
                     etMobile.setText(data.getStringExtra("mobile"));
                 }
-            } else if (requestCode == 105) {
+            } else if (requestCode == RequestCode.SELECT_ADDRESS) {
                 // The model is replaced wholesale. The city field is not refreshed here, so
                 // confirm keeps the city read in setInfo.
                 addressModel = (AddressModel) data.getSerializableExtra("model");

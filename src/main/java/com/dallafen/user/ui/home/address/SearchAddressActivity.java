@@ -27,6 +27,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.dallafen.user.R;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.home.adapter.AddressAdapter;
 import com.dallafen.user.ui.home.model.AddressModel;
 import com.dallafen.user.utils.RxToast;
@@ -103,7 +104,7 @@ public class SearchAddressActivity extends BaseActivity {
                 // Geo models continue to AddressActivity with request 106, and its result is
                 // relayed in onActivityResult. Others return straight to the caller.
                 if (addressModel.isGeo()) {
-                    mSwipeBackHelper.forward(intent, 106);
+                    mSwipeBackHelper.forward(intent, RequestCode.FIRST_ADDRESS);
                 } else {
                     setResult(RESULT_OK, intent);
                     finish();

@@ -32,6 +32,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.dallafen.user.R;
 import com.dallafen.user.UserApplication;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.home.adapter.AddressAdapter;
 import com.dallafen.user.ui.home.adapter.HistoryAddressAdapter;
 import com.dallafen.user.ui.home.model.AddressModel;
@@ -128,7 +129,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
                 // onActivityResult. Otherwise the model is returned at once.
                 if (addressModel.isGeo()) {
                     intent.setClass(mActivity, AddressActivity.class);
-                    mSwipeBackHelper.forward(intent, 106);
+                    mSwipeBackHelper.forward(intent, RequestCode.FIRST_ADDRESS);
                 } else {
                     setResult(RESULT_OK, intent);
                     finish();
@@ -152,7 +153,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
                 intent.putExtra("from", 1);
                 if (addressModel.isGeo()) {
                     intent.setClass(mActivity, AddressActivity.class);
-                    mSwipeBackHelper.forward(intent, 106);
+                    mSwipeBackHelper.forward(intent, RequestCode.FIRST_ADDRESS);
                 } else {
                     setResult(RESULT_OK, intent);
                     finish();
@@ -239,7 +240,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
             case R.id.iv_search:
                 Intent intent = new Intent(mActivity, SearchAddressActivity.class);
                 intent.putExtra("model",addressModel);
-                mSwipeBackHelper.forward(intent,105);
+                mSwipeBackHelper.forward(intent, RequestCode.SELECT_ADDRESS);
                 break;
             case R.id.iv_to_location:
                 if (addressModel != null){

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.dallafen.user.R;
 import com.dallafen.user.base.BaseActivity;
+import com.dallafen.user.constant.RequestCode;
 import com.dallafen.user.ui.pay.RechargeActivity;
 import com.dallafen.user.ui.personal.presenter.WalletPresenter;
 import com.dallafen.user.ui.personal.view.WalletView;
@@ -85,7 +86,7 @@ public class WalletActivity extends BaseActivity implements WalletView {
             case R.id.tv_recharge:
                 // 109 is the request code for recharge, but onActivityResult checks only the
                 // result code.
-                mSwipeBackHelper.forward(RechargeActivity.class, 109);
+                mSwipeBackHelper.forward(RechargeActivity.class, RequestCode.RECHARGE_SUCCESS);
                 break;
             case R.id.tv_money_detail:
                 mSwipeBackHelper.forward(AccountRecordActivity.class);
