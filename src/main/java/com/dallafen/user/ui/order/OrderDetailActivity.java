@@ -70,7 +70,6 @@ import com.dallafen.user.utils.TimeTaskUtil;
 import com.dallafen.user.utils.TimeUtils;
 import com.dallafen.user.utils.UserInfoUtils;
 import com.dallafen.user.utils.overlayutil.BikingRouteOverlay;
-import com.dallafen.user.utils.overlayutil.BikingRouteOverlay2;
 import com.dallafen.user.utils.overlayutil.DrivingRouteOverlay;
 import com.dallafen.user.utils.overlayutil.WalkingRouteOverlay;
 import com.dallafen.user.widget.LoadingLayout;
@@ -215,8 +214,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         mSearch.setOnGetRoutePlanResultListener(listener);
         walkOverlay=new MyWalkingRouteOverlay(mBaiduMap);
         drivingOverlay=new MyDrivingRouteOverlay(mBaiduMap);
-        overlay=new MyBikingRouteOverlay(mBaiduMap);
-        overlay2=new MyBikingRouteOverlay2(mBaiduMap);
+        orderOverlay=new MyBikingRouteOverlay(mBaiduMap);
+        riderOverlay=new MyRiderBikingRouteOverlay(mBaiduMap);
     }
 
     private void setInfo(OrderModel orderModel){
@@ -488,13 +487,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     // lineType is read when the result arrives, not when the search was sent. A
                     // value of 0 draws the order route and 1 draws the rider route.
                     if (lineType==0){
-                        mBaiduMap.setOnMarkerClickListener(overlay);
-                        overlay.setData(bikingRouteLine);
-                        overlay.addToMap();
+                        mBaiduMap.setOnMarkerClickListener(orderOverlay);
+                        orderOverlay.setData(bikingRouteLine);
+                        orderOverlay.addToMap();
                     }else {
-                        mBaiduMap.setOnMarkerClickListener(overlay2);
-                        overlay2.setData(bikingRouteLine);
-                        overlay2.addToMap();
+                        mBaiduMap.setOnMarkerClickListener(riderOverlay);
+                        riderOverlay.setData(bikingRouteLine);
+                        riderOverlay.addToMap();
                     }
                 } else {
                     Log.d("route result", "结果数<0");
@@ -508,8 +507,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
      */
     private WalkingRouteOverlay walkOverlay;
     private DrivingRouteOverlay drivingOverlay;
-    private BikingRouteOverlay overlay;
-    private BikingRouteOverlay2 overlay2;
+    private BikingRouteOverlay orderOverlay;
+    private BikingRouteOverlay riderOverlay;
     private int lineType;//0订单  1骑手
 
     /**
@@ -1011,9 +1010,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     //骑车路线
-    private class MyBikingRouteOverlay2 extends BikingRouteOverlay2 {
+    private class MyRiderBikingRouteOverlay extends BikingRouteOverlay {
 
-        public MyBikingRouteOverlay2(BaiduMap baiduMap) {
+        public MyRiderBikingRouteOverlay(BaiduMap baiduMap) {
             super(baiduMap);
         }
 
