@@ -224,7 +224,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
     private String remark = "";
     private String distance;
     private String insureRate;
-    private boolean ok;
+    private boolean isGpsOpen;
     private boolean isBottomShow;
     private BikingRouteOverlay routeOverlay;
     private BikingRouteLine route;
@@ -306,7 +306,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         /* 创建一个LocationManager对象 */
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         /* GPS服务是否打开 */
-        ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        isGpsOpen = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         /* 网络服务是否打开 */
         lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         locationDialog = DialogUtils.buildSCDialog(this, "定位服务已关闭", "建议开启定位服务，以便准确获取您的位置信息");
@@ -330,7 +330,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         });
         locationDialog.setCancelable(false);
         locationDialog.setCanceledOnTouchOutside(false);
-        if (!ok) {
+        if (!isGpsOpen) {
             locationDialog.show();
         }
         request();
@@ -355,7 +355,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                                 if (RomUtils.isOppo() || RomUtils.isVivo()) {
                                     loadingLayout.showContent();
                                     //是opp或vivo
-                                    if (ok) {
+                                    if (isGpsOpen) {
                                         permission = true;
                                         if (mLocClient != null) {
                                             mLocClient.start();
@@ -548,9 +548,9 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                         map.put("Remark", remark);
                         map.put("Allmoney", total + "");
                         map.put("Moneys", moneys + "");
-                        String temp = tvInputInsurePrice.getText().toString();
-                        if (!TextUtils.isEmpty(temp)) {
-                            map.put("ProtectionMoney", DataUtils.format2Decimals(temp));
+                        String insuredValue = tvInputInsurePrice.getText().toString();
+                        if (!TextUtils.isEmpty(insuredValue)) {
+                            map.put("ProtectionMoney", DataUtils.format2Decimals(insuredValue));
                         } else {
                             map.put("ProtectionMoney", "0");
                         }
@@ -1474,11 +1474,11 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
 
     private void hideBottom() {
         isBottomShow = false;
-        TranslateAnimation showAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation hideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-        showAnim.setDuration(500);
+        hideAnim.setDuration(500);
 //                信息流隐藏
-        llBottom.startAnimation(showAnim);
+        llBottom.startAnimation(hideAnim);
         llBottom.setVisibility(View.GONE);
     }
 
@@ -2040,12 +2040,12 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
     /**
      * 产生抖动效果
      *
-     * @param counts1 抖动的次数,数值越大抖动越剧烈
+     * @param counts 抖动的次数,数值越大抖动越剧烈
      * @return
      */
-    private Animation shakeAnimation(int counts1) {
+    private Animation shakeAnimation(int counts) {
         Animation translateAnimation = new TranslateAnimation(5, 0, 0, 0);
-        translateAnimation.setInterpolator(new CycleInterpolator(counts1));
+        translateAnimation.setInterpolator(new CycleInterpolator(counts));
         translateAnimation.setDuration(500);
         return translateAnimation;
     }

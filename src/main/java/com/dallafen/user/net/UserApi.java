@@ -121,12 +121,9 @@ public interface UserApi {
     @FormUrlEncoded
     Call<SenderLocationModel> getSenderLocation(@Field("SenderID") String senderId);
 
-    /**
-     * The second argument is sent as the "Type" field, whatever its parameter name.
-     */
     @POST("GetMywallet")
     @FormUrlEncoded
-    Call<NoDataModel> getBalance(@Field("Uid") String userId,@Field("Type") String url);
+    Call<NoDataModel> getBalance(@Field("Uid") String userId,@Field("Type") String type);
 
     @POST("GetRecord")
     @FormUrlEncoded

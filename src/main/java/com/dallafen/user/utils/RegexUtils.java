@@ -12,10 +12,10 @@ public class RegexUtils {
 
     /**
      * 验证手机号码
-     * @param isMobile  手机号码
+     * @param mobile  手机号码
      * @return
      */
-    public static boolean isMobile(String isMobile) {
-        return Pattern.matches(REGEX_MOBILE, isMobile);
+    public static boolean isMobile(String mobile) {
+        return Pattern.matches(REGEX_MOBILE, mobile);
     }
 }

@@ -117,13 +117,12 @@ public class  TimeUtils{
      * wraps within the month, so month 2 of a leap year gives 29.
      */
     public static int getDaysByYearMonth(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);//把日期设置为当月第一天
-        a.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
+        calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
+        return calendar.get(Calendar.DATE);
     }
     public static String getTodayDate(){
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -158,8 +157,7 @@ public class  TimeUtils{
     public static String getAfterOneHour(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long currentTime = System.currentTimeMillis();
-        long towHourTime = currentTime + 1000 * 60 * 60;
-        return sdf.format(towHourTime);
+        return sdf.format(currentTime + 1000 * 60 * 60);
     }
 
     /**
@@ -179,10 +177,9 @@ public class  TimeUtils{
             e.printStackTrace();
         }
         long diff = d1.getTime() - d2.getTime();// 获取毫秒数
-        int diffminutes = 1000 * 60 * 30;
-        long remainTime = diffminutes - diff;
+        int windowTime = 1000 * 60 * 30;
 
-        return remainTime;
+        return windowTime - diff;
 
     }
 
@@ -194,17 +191,15 @@ public class  TimeUtils{
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int tmpTime = 1000 * 60 * 60;
-        long hourTime = d1.getTime() + tmpTime;
 
-        return hourTime;
+        return d1.getTime() + 1000 * 60 * 60;
     }
 
 
     /**
-     * tmpTime is a duration in milliseconds added to the parsed order time.
+     * planTime is a duration in milliseconds added to the parsed order time.
      */
-    public static long getArriveTime(String mOrderTime, long tmpTime) {
+    public static long getArriveTime(String mOrderTime, long planTime) {
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date d1 = null;
         try {
@@ -212,9 +207,8 @@ public class  TimeUtils{
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long planTime = d1.getTime() + tmpTime;
 
-        return planTime;
+        return d1.getTime() + planTime;
     }
 
 
@@ -266,7 +260,7 @@ public class  TimeUtils{
     }
 
     /**
-     * Expects the slashed yyyy/MM/dd HH:mm:ss form; formatShortTime1 takes the dashed one.
+     * Expects the slashed yyyy/MM/dd HH:mm:ss form; formatShortTimeDashed takes the dashed one.
      */
     public static String formatShortTime(String time) {
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -280,7 +274,7 @@ public class  TimeUtils{
         return sdf.format(d1);
     }
 
-    public static String formatShortTime1(String time) {
+    public static String formatShortTimeDashed(String time) {
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date d1 = null;

@@ -29,10 +29,10 @@ public class UserInfoUtils {
      * Returns null when nothing or an empty string is stored.
      */
     public static UserModel getUserInfo(Context context) {
-        String userInformationUtils = PreferencesUtils.getString(context, USER_INFO);
+        String userJson = PreferencesUtils.getString(context, USER_INFO);
         Gson gson = new Gson();
-        if (userInformationUtils != null && !userInformationUtils.isEmpty()) {
-            return gson.fromJson(userInformationUtils, UserModel.class);
+        if (userJson != null && !userJson.isEmpty()) {
+            return gson.fromJson(userJson, UserModel.class);
         }
         return null;
     }

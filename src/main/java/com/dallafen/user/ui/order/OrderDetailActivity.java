@@ -282,11 +282,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     }else {
                         // Titles under 10 characters lose their last three characters, e.g. an
                         // 8-character title keeps its first 5. Longer titles go through
-                        // TimeUtils.formatShortTime1.
+                        // TimeUtils.formatShortTimeDashed.
                         if (mOrderModel.getGoodsTitle().length()<10){
                             tvOrderStatus.setText("预计"+mOrderModel.getGoodsTitle().substring(0,mOrderModel.getGoodsTitle().length()-3)+"到达取件");
                         }else {
-                            tvOrderStatus.setText("预计"+TimeUtils.formatShortTime1(mOrderModel.getGoodsTitle())+"到达取件");
+                            tvOrderStatus.setText("预计"+TimeUtils.formatShortTimeDashed(mOrderModel.getGoodsTitle())+"到达取件");
                         }
                     }
                     tvStatusText1.setVisibility(View.VISIBLE);
@@ -357,14 +357,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         tvPoi.setText(orderModel.getFromaddress()+orderModel.getFromdetail());
         // Fromer and reciver are "name;mobile" strings. Each needs at least one ';', or index 1
         // throws. The mobile part is kept for the change-number popup.
-        String f[]=orderModel.getFromer().split(";");
-        tvUserInfo.setText(f[0]+"  "+f[1]);
-        sMobile=f[1];
+        String fromer[]=orderModel.getFromer().split(";");
+        tvUserInfo.setText(fromer[0]+"  "+fromer[1]);
+        sMobile=fromer[1];
 
         tvDePoi.setText(orderModel.getRecivaddress()+orderModel.getRecivdetail());
-        String r[]=orderModel.getReciver().split(";");
-        tvDeUserInfo.setText(r[0]+"  "+r[1]);
-        eMobile=r[1];
+        String reciver[]=orderModel.getReciver().split(";");
+        tvDeUserInfo.setText(reciver[0]+"  "+reciver[1]);
+        eMobile=reciver[1];
 
         tvGoodsInfo.setText(orderModel.getSendtypeMessage()+"/"+orderModel.getWeightMessage());
 
@@ -373,7 +373,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
         tvOrderNumber.setText(order_id);
         tvTime.setText(orderModel.getGoodsTitle());
-        String getPickTime=orderModel.getGetpackagetime();
         tvRemark.setText(orderModel.getRemark());
         tvPrice.setText(orderModel.getAllmoney());
 
@@ -634,21 +633,21 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     private void drawWaysLine(){
         LatLng pStart = new LatLng(Double.parseDouble(mOrderModel.getFromcoordinateX()), Double.parseDouble(mOrderModel.getFromcoordinateY()));
         LatLng pEnd = new LatLng(Double.parseDouble(mOrderModel.getRecivecoordinateX()), Double.parseDouble(mOrderModel.getRecivecoordinateY()));
-        LatLng pMine=new LatLng(s_lat,s_lon);
+        LatLng pRider=new LatLng(s_lat,s_lon);
         LatLng pMiddle = null;
         int status=Integer.parseInt(mOrderModel.getState());
         PlanNode stNode=null,enNode=null;
         float zoom=15f;
         if (status==2){
             pMiddle=new LatLng((s_lat+ Double.parseDouble(mOrderModel.getFromcoordinateX()))/2,(s_lon+ Double.parseDouble(mOrderModel.getFromcoordinateY()))/2);
-            stNode = PlanNode.withLocation(pMine);
+            stNode = PlanNode.withLocation(pRider);
             enNode = PlanNode.withLocation(pStart);
-            zoom=zoomByDistance(DistanceUtil.getDistance(pStart,pMine));
+            zoom=zoomByDistance(DistanceUtil.getDistance(pStart,pRider));
         }else if (status==6){
             pMiddle=new LatLng((Double.parseDouble(mOrderModel.getRecivecoordinateX())+s_lat)/2,(Double.parseDouble(mOrderModel.getRecivecoordinateY())+s_lon)/2);
-            stNode = PlanNode.withLocation(pMine);
+            stNode = PlanNode.withLocation(pRider);
             enNode = PlanNode.withLocation(pEnd);
-            zoom=zoomByDistance(DistanceUtil.getDistance(pMine,pEnd));
+            zoom=zoomByDistance(DistanceUtil.getDistance(pRider,pEnd));
         }
         // A location that comes after the order left states 2 and 6 has no route to show.
         if (pMiddle == null) {
@@ -714,14 +713,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         showCancel(1);
                         break;
                     case 3:
-                        Intent intent1=new Intent(mActivity,CommentOrderActivity.class);
-                        intent1.putExtra("order_id",order_id);
-                        intent1.putExtra("img",mOrderModel.getRiderimageurl());
-                        intent1.putExtra("name",mOrderModel.getRidersname());
-                        intent1.putExtra("tel",mOrderModel.getRiderstel());
+                        Intent commentIntent=new Intent(mActivity,CommentOrderActivity.class);
+                        commentIntent.putExtra("order_id",order_id);
+                        commentIntent.putExtra("img",mOrderModel.getRiderimageurl());
+                        commentIntent.putExtra("name",mOrderModel.getRidersname());
+                        commentIntent.putExtra("tel",mOrderModel.getRiderstel());
                         // Request code 107. onActivityResult reloads on RESULT_OK whatever the
                         // code.
-                        mSwipeBackHelper.forward(intent1, RequestCode.COMMENT_SUCCESS);
+                        mSwipeBackHelper.forward(commentIntent, RequestCode.COMMENT_SUCCESS);
                         break;
                 }
                 break;

@@ -230,11 +230,11 @@ public class OrderItemFragment extends BaseFragment implements OrderListView
     }
 
     @Override
-    public void setOrderData(String page, List<OrderModel> orderModels)
+    public void setOrderData(String total, List<OrderModel> orderModels)
     {
-        // page holds the total order count as a string. parseInt throws on a null or non-numeric
+        // total holds the total order count as a string. parseInt throws on a null or non-numeric
         // value.
-        int count=Integer.parseInt(page);
+        int count=Integer.parseInt(total);
         // A total of 0 shows the empty state and leaves the list untouched.
         if (count==0)
         {

@@ -374,9 +374,9 @@ public class OrderPayActivity extends BaseActivity implements PayView {
         tvBalance.setText("余额 ¥" + DataUtils.format2Decimals(balance));
         // Both strings must parse as numbers, or parseDouble throws. A balance equal to the total
         // counts as enough: total 20.00 with balance 20 enables balance payment.
-        Double temp = Double.parseDouble(this.total);
-        Double temp1 = Double.parseDouble(balance);
-        if (temp > temp1) {
+        Double totalAmount = Double.parseDouble(this.total);
+        Double balanceAmount = Double.parseDouble(balance);
+        if (totalAmount > balanceAmount) {
             tvBalanceState.setText("余额不足");
             isCanPay = false;
         } else {

@@ -258,8 +258,8 @@ public class ContactActivity extends BaseActivity {
             filterDateList.clear();
             sideLetterBar.setVisibility(View.GONE);
             List<ContactBean> data = dataList();
-            for (ContactBean cityBean : data) {
-                String name = cityBean.getName();
+            for (ContactBean contactBean : data) {
+                String name = contactBean.getName();
                 // The pattern matches one character in U+4E00–U+9FA5, and matches() needs the
                 // whole string to match. So only a single-character query is converted to pinyin,
                 // and str stays converted for later iterations.
@@ -270,9 +270,9 @@ public class ContactActivity extends BaseActivity {
                 }
                 // A contact matches if the upper-cased query occurs in its name's pinyin, its
                 // initials or its completeSpell.
-                if (PinYinUtilWith.getPinyin(name).contains(str.toUpperCase()) || cityBean.pinYinStyle.briefnessSpell.toUpperCase().contains(str.toUpperCase())
-                        || cityBean.pinYinStyle.completeSpell.toUpperCase().contains(str.toUpperCase())) {
-                    filterDateList.add(cityBean);
+                if (PinYinUtilWith.getPinyin(name).contains(str.toUpperCase()) || contactBean.pinYinStyle.briefnessSpell.toUpperCase().contains(str.toUpperCase())
+                        || contactBean.pinYinStyle.completeSpell.toUpperCase().contains(str.toUpperCase())) {
+                    filterDateList.add(contactBean);
                 }
             }
         }

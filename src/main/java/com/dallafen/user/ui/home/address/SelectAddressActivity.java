@@ -380,10 +380,10 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
     }
 
     @Override
-    public void setAddress(String Pcount, List<HistoryAddressModel> list) {
-        // Pcount is the server's total count and must be numeric. Zero gives an empty list, so the
+    public void setAddress(String pageCount, List<HistoryAddressModel> list) {
+        // pageCount is the server's total count and must be numeric. Zero gives an empty list, so the
         // history tab shows the empty view rather than the error view.
-        int count = Integer.parseInt(Pcount);
+        int count = Integer.parseInt(pageCount);
         if (count == 0){
             historyData = new ArrayList<>();
         }else {

@@ -8,8 +8,8 @@ import java.util.List;
 public interface HistoryAddressView extends BaseView
 {
     /**
-     * page carries the server's pagecount as a string. models is the data list from the same
+     * pageCount carries the server's pagecount as a string. models is the data list from the same
      * response.
      */
-    void setAddress(String page, List<HistoryAddressModel> models);
+    void setAddress(String pageCount, List<HistoryAddressModel> models);
 }

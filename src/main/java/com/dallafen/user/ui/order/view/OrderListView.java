@@ -8,9 +8,9 @@ import java.util.List;
 public interface OrderListView extends BaseView {
 
     /**
-     * Delivers orders together with the orderType they were loaded for.
+     * Delivers one page of orders together with the total order count.
      */
-    void setOrderData( String orderType,List<OrderModel> data);
+    void setOrderData( String total,List<OrderModel> data);
 
 
 }

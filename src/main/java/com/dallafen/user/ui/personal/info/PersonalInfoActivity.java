@@ -82,7 +82,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     private LoadingLayout loadingLayout;
     private EasyThread executor;
     private Map<String, String> map;
-    private String imgUrl;
+    private String imgBase64;
     private ThreadCallback threadCallback;
 
     @Override
@@ -380,9 +380,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 @Override
                 public void run() {
                     Bitmap bitmap = BitmapFactory.decodeFile(imgResult);
-                    // imgUrl is written here on the worker thread and read in
+                    // imgBase64 is written here on the worker thread and read in
                     // ThreadCallback.onCompleted once this task ends.
-                    imgUrl = ImgUtils.Bitmap2StrByBase64(bitmap);
+                    imgBase64 = ImgUtils.Bitmap2StrByBase64(bitmap);
                 }
             });
         }
@@ -502,9 +502,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         public void onCompleted(Thread thread) {
             // An empty result from the encoding sends nothing: as after an error, the user is told
             // and the saved avatar is shown again.
-            if (!TextUtils.isEmpty(imgUrl)) {
+            if (!TextUtils.isEmpty(imgBase64)) {
                 map.put("Type", "imageurl");
-                map.put("Code", imgUrl);
+                map.put("Code", imgBase64);
                 infoPresenter.changeUser(map);
             } else {
                 RxToast.normal("头像上传失败");

@@ -22,11 +22,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         public void onResponse(Call<BaseDataModel<UserModel>> call, Response<BaseDataModel<UserModel>> response) {
             mView.hideProgress();
             if (response.isSuccessful()) {
-                BaseDataModel<UserModel> noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
-                    mView.onRegisterSuccess(noDataModel.getData());
+                BaseDataModel<UserModel> model = response.body();
+                if (model.getMsg().equals("success")) {
+                    mView.onRegisterSuccess(model.getData());
                 } else {
-                    mView.showMessage(noDataModel.getDescribe());
+                    mView.showMessage(model.getDescribe());
                 }
             } else {
                 mView.onFail();
