@@ -402,11 +402,9 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
     private void initMap() {
         LogUtils.i("初始化地图时" + permission);
         mBaiduMap = mMapView.getMap();
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
-        mBaiduMap.setMapStatus(msu);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17.0f));
         // 开启定位图层
-        MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
-        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
+        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
         uiSettings = mBaiduMap.getUiSettings();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         uiSettings.setCompassEnabled(false);
@@ -501,11 +499,9 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                 if (permission) {
                     poi_start_info = "";
                     if (isLocation) {
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f);
-                        mBaiduMap.animateMapStatus(u);
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f));
                     } else {
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(selLatLng, 17.0f);
-                        mBaiduMap.animateMapStatus(u);
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(selLatLng, 17.0f));
                     }
                 } else {
                     locationDialog.show();
@@ -693,8 +689,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         });
         popupWindow = new PopupWindow(popView, DisplayUtil.getScreenWidth(mActivity) * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.showPopupAnimationRight);
-        ColorDrawable dw = new ColorDrawable(-1);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
         shadowLayout.setVisibility(View.VISIBLE);
         popupWindow.showAtLocation(rlContent, Gravity.RIGHT, 0, 0);
 
@@ -877,8 +872,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = et_remark.getText().toString();
-                remark = content;
+                remark = et_remark.getText().toString();
                 tvRemark.setText(remark);
                 popupWindow.dismiss();
             }
@@ -906,8 +900,8 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         TextView tv_time = popView.findViewById(R.id.tv_time);
 
         WheelView date_wheel = popView.findViewById(R.id.date_wheel);
-        WheelView hour_wheel = (WheelView) popView.findViewById(R.id.hour_wheel);
-        WheelView minute_wheel = (WheelView) popView.findViewById(R.id.minute_wheel);
+        WheelView hour_wheel = popView.findViewById(R.id.hour_wheel);
+        WheelView minute_wheel = popView.findViewById(R.id.minute_wheel);
         date_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
         hour_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
         minute_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
@@ -1095,8 +1089,8 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
         }
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_select_goods, null);
         ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
-        WheelView goods_wheel = (WheelView) popView.findViewById(R.id.goods_wheel);
-        WheelView weight_wheel = (WheelView) popView.findViewById(R.id.weight_wheel);
+        WheelView goods_wheel = popView.findViewById(R.id.goods_wheel);
+        WheelView weight_wheel = popView.findViewById(R.id.weight_wheel);
         TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
         TextView tv_goods = popView.findViewById(R.id.tv_goods);
         TextView tv_weight = popView.findViewById(R.id.tv_weight);
@@ -1354,8 +1348,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                             if (!TextUtils.isEmpty(poi_end)) {
                                 drawLine();
                             } else {
-                                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(select_latitude_start, select_longitude_start), 19.0f);
-                                mBaiduMap.animateMapStatus(u);
+                                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(select_latitude_start, select_longitude_start), 19.0f));
                             }
                         }
                         break;
@@ -1402,8 +1395,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                                 mobile_start = "";
                                 tvUserInfo.setText("");
                                 if (convertLatLng != null) {
-                                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f);
-                                    mBaiduMap.animateMapStatus(u);
+                                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f));
                                     ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                                     option.location(convertLatLng);
                                     geoCoder.reverseGeoCode(option);
@@ -1603,8 +1595,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
                         ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                         option.location(convertLatLng);
                         geoCoder.reverseGeoCode(option);
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f);
-                        mBaiduMap.animateMapStatus(u);
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f));
                         isFirst = false;
                     }
 
@@ -1753,9 +1744,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
 
         view.buildDrawingCache();
 
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
 
     }
 
@@ -1913,11 +1902,9 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
 
         hideBottom();
         if (isLocation) {
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17.0f));
         } else {
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(selLatLng, 17.0f);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(selLatLng, 17.0f));
         }
         Intent intent = new Intent(mActivity, OrderPayActivity.class);
         intent.putExtra("oid", oid);
@@ -1970,8 +1957,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(link);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(link));
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
             }
         });
@@ -2014,8 +2000,7 @@ public class SendActivity extends BaseActivity implements HomeView, WebContentVi
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(link);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(link));
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 dialog.dismiss();
             }

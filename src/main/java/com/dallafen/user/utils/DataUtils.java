@@ -21,9 +21,7 @@ public class DataUtils {
 
     public static String hideMobilePhone4(String mobile_phone) {
         if (mobile_phone.length() == 11) {
-            String str1 = mobile_phone.substring(0, 3);
-            String str2 = mobile_phone.substring(7, 11);
-            return str1 + "****" + str2;
+            return mobile_phone.substring(0, 3) + "****" + mobile_phone.substring(7, 11);
         } else {
             return mobile_phone;
         }
@@ -72,8 +70,7 @@ public class DataUtils {
         }
     }
     public static String formatCardStart4(String cardNo){
-        String bank_card_first_four = cardNo.substring(0,4);
-        return bank_card_first_four;
+        return cardNo.substring(0,4);
     }
 
     /**
@@ -96,17 +93,13 @@ public class DataUtils {
 
 
     public static String  formatCardEnd4(String cardNo){
-        String last_of_bank_card_phone_number="";
-        last_of_bank_card_phone_number = cardNo.substring(cardNo.length()-4);
-        return last_of_bank_card_phone_number;
+        return cardNo.substring(cardNo.length()-4);
     }
     public static String formatTimeStart7(String time){
         if(time.length()<7){
             return "时间有误";
         }else{
-            String s1 = "";
-            String bank_card_first_four = time.substring(0,7);
-            return s1+bank_card_first_four;
+            return time.substring(0,7);
 
         }
     }
@@ -211,8 +204,7 @@ public class DataUtils {
     public static String formatPhoneNum(String phoneNum) {
         String regex = "(\\+86)|[^0-9]";
         Pattern pattern = Pattern.compile(regex);
-        String resultMixPhoneNum = pattern.matcher(phoneNum).replaceAll("");
-        return resultMixPhoneNum;
+        return pattern.matcher(phoneNum).replaceAll("");
     }
 
     public static String formatPhone(String phoneNum) {

@@ -186,10 +186,9 @@ public class CommentOrderActivity extends BaseActivity implements CommentView
     public void onSuccess()
     {
         RxToast.center("评论成功");
-        Intent intent=new Intent();
         // RESULT_OK tells the opening screen that the comment was posted before this screen
         // closes.
-        setResult(RESULT_OK,intent);
+        setResult(RESULT_OK,new Intent());
         finish();
     }
 

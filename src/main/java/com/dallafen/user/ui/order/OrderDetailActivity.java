@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.LogoPosition;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -206,8 +205,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // before any search runs.
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15);
-        mBaiduMap.setMapStatus(msu);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
         mSearch = RoutePlanSearch.newInstance();
         // listener is a field initialised at construction, so it exists by now. The overlays it
         // uses are created on the following lines, before any search can start.
@@ -762,9 +760,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showMobilePop(String mobile,String type) {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_mobile, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        final EditText et_mobile = (EditText) popView.findViewById(R.id.et_mobile);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        final EditText et_mobile = popView.findViewById(R.id.et_mobile);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
         et_mobile.setText(mobile);
         if (!TextUtils.isEmpty(mobile)){
             et_mobile.setSelection(mobile.length()-1);
@@ -843,15 +841,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showPriceDetailPop() {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_price_detail, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
 
-        EditText et_remark = (EditText) popView.findViewById(R.id.et_remark);
-        TextView tv_pick_time = (TextView) popView.findViewById(R.id.tv_pick_time);
-        TextView tv_distance = (TextView) popView.findViewById(R.id.tv_distance);
-        TextView tv_goods = (TextView) popView.findViewById(R.id.tv_goods);
+        EditText et_remark = popView.findViewById(R.id.et_remark);
+        TextView tv_pick_time = popView.findViewById(R.id.tv_pick_time);
+        TextView tv_distance = popView.findViewById(R.id.tv_distance);
+        TextView tv_goods = popView.findViewById(R.id.tv_goods);
 
-        TextView tv_insure_price = (TextView) popView.findViewById(R.id.tv_insure_price);
-        TextView tv_fee = (TextView) popView.findViewById(R.id.tv_fee);
+        TextView tv_insure_price = popView.findViewById(R.id.tv_insure_price);
+        TextView tv_fee = popView.findViewById(R.id.tv_fee);
 
         et_remark.setHint("暂无备注");
         et_remark.setEnabled(false);
@@ -878,9 +876,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showInsureDetailPop() {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_insure_detail, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
-        WebView webView=(WebView) popView.findViewById(R.id.web_view);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
+        WebView webView=popView.findViewById(R.id.web_view);
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -914,9 +912,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showRemarkPop() {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_remark, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        EditText et_remark = (EditText) popView.findViewById(R.id.et_remark);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        EditText et_remark = popView.findViewById(R.id.et_remark);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
 
         et_remark.setEnabled(false);
         et_remark.setText(mOrderModel.getRemark());

@@ -114,7 +114,7 @@ public class OrderItemFragment extends BaseFragment implements OrderListView
         map.put("Pcount",limit);
         map.put("State",""+mType);
         map.put("Page",""+page);
-        map.put("Keys",""+"");
+        map.put("Keys","");
         orderListPresenter.getOrderList(map);
     }
 

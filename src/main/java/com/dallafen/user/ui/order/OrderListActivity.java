@@ -62,8 +62,7 @@ public class OrderListActivity extends BaseActivity {
         list_id.add(3);
         list_fragment = new ArrayList<>();
         for (int i = 0; i < list_id.size(); i++) {
-            OrderItemFragment orderItemFragment = OrderItemFragment.newInstance(list_id.get(i));
-            list_fragment.add(orderItemFragment);
+            list_fragment.add(OrderItemFragment.newInstance(list_id.get(i)));
         }
         indicatorAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager(), list_fragment, list_title);
         viewpager.setAdapter(indicatorAdapter);

@@ -83,8 +83,8 @@ public class SenderDetailActivity extends BaseActivity implements SenderInfoView
                 // add.
                 View view = getLayoutInflater().inflate(R.layout.item_sender_tag,
                         flowLayout, false);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_number = (TextView) view.findViewById(R.id.tv_number);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_number = view.findViewById(R.id.tv_number);
                 tv_name.setText(info.getName());
                 // A count of 3 shows as "(3)".
                 tv_number.setText("(" + info.getCounts() + ")");

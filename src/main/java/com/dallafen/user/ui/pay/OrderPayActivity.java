@@ -256,11 +256,11 @@ public class OrderPayActivity extends BaseActivity implements PayView {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_price_detail, null);
         ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
         EditText et_remark = popView.findViewById(R.id.et_remark);
-        TextView tv_pick_time = (TextView) popView.findViewById(R.id.tv_pick_time);
-        TextView tv_distance = (TextView) popView.findViewById(R.id.tv_distance);
-        TextView tv_goods = (TextView) popView.findViewById(R.id.tv_goods);
-        TextView tv_insure_price = (TextView) popView.findViewById(R.id.tv_insure_price);
-        TextView tv_fee = (TextView) popView.findViewById(R.id.tv_fee);
+        TextView tv_pick_time = popView.findViewById(R.id.tv_pick_time);
+        TextView tv_distance = popView.findViewById(R.id.tv_distance);
+        TextView tv_goods = popView.findViewById(R.id.tv_goods);
+        TextView tv_insure_price = popView.findViewById(R.id.tv_insure_price);
+        TextView tv_fee = popView.findViewById(R.id.tv_fee);
         et_remark.setEnabled(false);
         et_remark.setHint("暂无备注");
         if (priceDetailModel != null) {
@@ -291,7 +291,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
      * tick when time runs out.
      */
     public CountDownTimer countDown(final TextView textView, long waitTime, long interval) {
-        CountDownTimer timer = new CountDownTimer(waitTime, interval) {
+        return new CountDownTimer(waitTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long minutes = millisUntilFinished / 1000 / 60;
@@ -304,7 +304,6 @@ public class OrderPayActivity extends BaseActivity implements PayView {
             public void onFinish() {
             }
         };
-        return timer;
     }
 
     /**
@@ -410,8 +409,7 @@ public class OrderPayActivity extends BaseActivity implements PayView {
             }
         };
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     @Override

@@ -126,8 +126,7 @@ public class RechargeActivity extends BaseActivity implements PayView {
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         RxToast.center("支付成功");
-                        Intent intent = new Intent();
-                        setResult(RESULT_OK, intent);
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
                         RxToast.normal("支付失败");
@@ -196,8 +195,7 @@ public class RechargeActivity extends BaseActivity implements PayView {
             }
         };
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     @Override

@@ -218,8 +218,7 @@ public class ContactActivity extends BaseActivity {
         ArrayList<ContactBean> mSortList = new ArrayList<>();
         for (int i = 0; phoneContacts != null && i < phoneContacts.size(); i++) {
             ContactBean bean = new ContactBean(phoneContacts.get(i).getName(), phoneContacts.get(i).getPhone());
-            PinYinStyle pinYinStyle = parsePinYinStyle(phoneContacts.get(i).getName());
-            bean.pinYinStyle = pinYinStyle;
+            bean.pinYinStyle = parsePinYinStyle(phoneContacts.get(i).getName());
             mSortList.add(bean);
         }
         Collections.sort(mSortList);
@@ -257,8 +256,7 @@ public class ContactActivity extends BaseActivity {
         } else {
             filterDateList.clear();
             sideLetterBar.setVisibility(View.GONE);
-            List<ContactBean> data = dataList();
-            for (ContactBean contactBean : data) {
+            for (ContactBean contactBean : dataList()) {
                 String name = contactBean.getName();
                 // The pattern matches one character in U+4E00–U+9FA5, and matches() needs the
                 // whole string to match. So only a single-character query is converted to pinyin,

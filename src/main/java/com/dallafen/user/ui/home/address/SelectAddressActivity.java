@@ -17,7 +17,6 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.LogoPosition;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -176,8 +175,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
         //反地理编码
         geoCoder.reverseGeoCode(reverseGeoCodeOption);
         //设置地图中心点
-        MapStatusUpdate mapstatusUpdate = MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f);
-        mBaiduMap.animateMapStatus(mapstatusUpdate);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f));
     }
 
     private void initView(){
@@ -246,8 +244,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
                 if (addressModel != null){
                     // This re-centers on the last geocoded or initial point at the same zoom 17
                     // used on load.
-                    MapStatusUpdate mapstatusUpdate = MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f);
-                    mBaiduMap.animateMapStatus(mapstatusUpdate);
+                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f));
                 }
                 break;
             case R.id.ll_left:
@@ -303,8 +300,7 @@ public class SelectAddressActivity extends BaseActivity implements HistoryAddres
                 //反地理编码
                 geoCoder.reverseGeoCode(reverseGeoCodeOption);
                 //设置地图中心点
-                MapStatusUpdate mapstatusUpdate = MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f);
-                mBaiduMap.animateMapStatus(mapstatusUpdate);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(convertLatLng,17f));
             }
         }
 

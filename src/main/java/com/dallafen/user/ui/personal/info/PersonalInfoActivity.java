@@ -180,10 +180,10 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     private void showSexPop(View view) {
         //sex
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_sex, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
-        final TextView tv_sex = (TextView) popView.findViewById(R.id.tv_sex);
-        WheelView sex_wheel = (WheelView) popView.findViewById(R.id.sex_wheel);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
+        final TextView tv_sex = popView.findViewById(R.id.tv_sex);
+        WheelView sex_wheel = popView.findViewById(R.id.sex_wheel);
         sex_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
         final ArrayList<String> sexList = createSex();
         sex_wheel.setWheelData(sexList);
@@ -261,9 +261,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      */
     private void showAddressPop(View view) {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_address, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        final EditText et_address = (EditText) popView.findViewById(R.id.et_address);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        final EditText et_address = popView.findViewById(R.id.et_address);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
         String address = tvAddress.getText().toString().trim();
         et_address.setText(address);
         // The guard keeps the selection index from becoming -1 on empty text. Otherwise the cursor
@@ -310,9 +310,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      */
     private void showNickNamePop(View view) {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_nickname, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        final EditText et_nickname = (EditText) popView.findViewById(R.id.et_nickname);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        final EditText et_nickname = popView.findViewById(R.id.et_nickname);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
         String name = tvName.getText().toString().trim();
         et_nickname.setText(name);
         if (!TextUtils.isEmpty(name)) {
