@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J24: log in, register, forgotten password. */
+/** Log in, register, forgotten password. */
 public class AccountJobsTest extends AppTestBase {
 
     /** The login screen as a user reaches it: home avatar, not logged in. */

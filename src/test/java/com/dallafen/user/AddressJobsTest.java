@@ -21,7 +21,6 @@ import com.dallafen.user.ui.home.address.ContactActivity;
 import com.dallafen.user.ui.home.address.SearchAddressActivity;
 import com.dallafen.user.ui.home.address.SelectAddressActivity;
 import com.dallafen.user.ui.home.model.ContactBean;
-import com.dallafen.user.utils.UserInfoUtils;
 import com.dallafen.user.widget.SideLetterBarWith;
 
 import org.junit.Before;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J16–J21: the address, map, history, search, contact and city screens, reached from home. */
+/** The address, map, history, search, contact and city screens, reached from home. */
 public class AddressJobsTest extends AppTestBase {
 
     @Before
@@ -49,7 +48,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16SenderDetailsWithMapPicker() {
+    public void senderDetailsWithMapPicker() {
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         assertEquals("寄件信息", text(address, R.id.tv_title));
@@ -72,7 +71,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16ChecksNameThenMobileThenFormat() {
+    public void checksNameThenMobileThenFormat() {
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         click(address, R.id.tv_confirm);
@@ -87,7 +86,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17ReceiverFromNearbyAfterDraggingTheMap() {
+    public void receiverFromNearbyAfterDraggingTheMap() {
         SendActivity home = home();
         sender(home);
         SelectAddressActivity map = open(home, R.id.ll_select_end, SelectAddressActivity.class);
@@ -111,10 +110,9 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18PastAddress() {
+    public void pastAddress() {
         String tel = login();
-        String uid = UserInfoUtils.getUid(RuntimeEnvironment.getApplication());
-        post("InsertOrder", "Uid", uid, "Fromaddress", "故宫博物院", "Fromdetail", "", "Fromname", "张三", "Fromtel", tel,
+        post("InsertOrder", "Uid", uid(), "Fromaddress", "故宫博物院", "Fromdetail", "", "Fromname", "张三", "Fromtel", tel,
                 "FromcoordinateX", "39.923542", "FromcoordinateY", "116.403509", "Sendaddress", "北京站", "Senddetail", "",
                 "Sendname", "李四", "Sendtel", "13900000000", "SendcoordinateX", "39.91034", "SendcoordinateY", "116.434012",
                 "Weight", "1", "Sendtype", "1", "GoodsTitle", "立即取件", "Getpackagetime", "2030-01-01 10:00:00",
@@ -136,7 +134,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18NotLoggedInThenNoHistory() {
+    public void notLoggedInThenNoHistory() {
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         SelectAddressActivity map = open(address, R.id.rl_address, SelectAddressActivity.class);
@@ -151,7 +149,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19SearchByKeyword() {
+    public void searchByKeyword() {
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         SelectAddressActivity map = open(address, R.id.rl_address, SelectAddressActivity.class);
@@ -167,7 +165,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19NoPlaceFoundGeocodesOrShowsEmpty() {
+    public void noPlaceFoundGeocodesOrShowsEmpty() {
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);
         SelectAddressActivity map = open(address, R.id.rl_address, SelectAddressActivity.class);
@@ -180,7 +178,7 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20PickAPhoneContact() {
+    public void pickAPhoneContact() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         SendActivity home = home();
         AddressActivity address = open(home, R.id.ll_select_start, AddressActivity.class);

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the job tests: the stub server in-process, the app pointed at it, and small user steps. */
+/** Shared by the screen tests: the stub server in-process, the app pointed at it, and small user steps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final StubServer server;
@@ -102,7 +102,7 @@ public abstract class AppTestBase {
         return next(home, cls);
     }
 
-    /** J3: the sender's contact through AddressActivity (102). */
+    /** The sender's contact through AddressActivity (102). */
     protected static void sender(SendActivity home) {
         click(home, R.id.ll_select_start);
         AddressActivity address = next(home, AddressActivity.class);
@@ -116,7 +116,7 @@ public abstract class AppTestBase {
         waitFor(() -> text(home, R.id.tv_poi).equals("天安门广场  2号门"));
     }
 
-    /** J4: a new receiver through SelectAddressActivity (106) and AddressActivity; waits for the quoted price. */
+    /** A new receiver through SelectAddressActivity (106) and AddressActivity; waits for the quoted price. */
     protected static void receiver(SendActivity home) {
         click(home, R.id.ll_select_end);
         SelectAddressActivity select = next(home, SelectAddressActivity.class);

@@ -29,7 +29,6 @@ import com.dallafen.user.ui.personal.version.VersionActivity;
 import com.dallafen.user.ui.personal.wallet.WalletActivity;
 import com.dallafen.user.ui.user.login.LoginActivity;
 import com.dallafen.user.utils.TimeUtils;
-import com.dallafen.user.utils.UserInfoUtils;
 import com.dallafen.user.widget.dialog.DialogSingle;
 import com.dallafen.user.widget.dialog.DialogSureCancel;
 
@@ -45,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J15 of the home screen (and J21, its city picker), run from the launcher against the in-process stub server. */
+/** The home screen (and its city picker), run from the launcher against the in-process stub server. */
 public class HomeJobsTest extends AppTestBase {
 
     /** Taps the wheel's row (as its list view, below the blank header row). */
@@ -61,7 +60,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1_locationAndPickUpPointOnTheMap() {
+    public void locationAndPickUpPointOnTheMap() {
         SendActivity home = home();
         assertEquals("北京市", text(home, R.id.tv_location_city));
         assertEquals("天安门广场", text(home, R.id.tv_address));
@@ -73,7 +72,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1_outOfCityOfflineAndLocationServiceOff() {
+    public void outOfCityOfflineAndLocationServiceOff() {
         SendActivity home = home();
         drag(home, 31.234945, 121.483079);
         waitFor(() -> text(home, R.id.tv_poi).equals("不在当前城市,无法获取位置"));
@@ -95,7 +94,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2_switchCity() {
+    public void switchCity() {
         SendActivity home = home();
         click(home, R.id.tv_location_city);
         SelectCityActivity city = next(home, SelectCityActivity.class);
@@ -114,7 +113,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_senderContactAndAddress() {
+    public void senderContactAndAddress() {
         SendActivity home = home();
         sender(home);
         assertEquals("张三  13912345678", text(home, R.id.tv_user_info));
@@ -122,7 +121,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_unknownPlaceIsRefused() {
+    public void senderAtUnknownPlaceIsRefused() {
         SendActivity home = home();
         drag(home, 31.234945, 121.483079);
         waitFor(() -> text(home, R.id.tv_poi).equals("不在当前城市,无法获取位置"));
@@ -132,7 +131,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_receiverRouteAndPrice() {
+    public void receiverRouteAndPrice() {
         SendActivity home = quoted();
         assertEquals("王府井百货大楼  东城区王府井大街255号", text(home, R.id.tv_de_poi));
         assertEquals("李四  13800000000", text(home, R.id.tv_de_user_info));
@@ -154,7 +153,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_receiverBeforeSender() {
+    public void receiverBeforeSender() {
         SendActivity home = home();
         home.findViewById(R.id.ll_select_end).performClick();
         assertNotNull(home.findViewById(R.id.tv_user_info).getAnimation());
@@ -163,7 +162,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_goodsTypeAndWeight() {
+    public void goodsTypeAndWeight() {
         SendActivity home = quoted();
         click(home, R.id.rl_select_goods);
         View pop = popup();
@@ -177,7 +176,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_goodsPickerWaitsForTheLists() {
+    public void goodsPickerWaitsForTheLists() {
         server.setDown(true);
         try {
             SendActivity home = launch();
@@ -189,7 +188,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_insuredValueAndTerms() {
+    public void insuredValueAndTerms() {
         SendActivity home = quoted();
         click(home, R.id.rl_insure_price);
         View pop = popup();
@@ -205,7 +204,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_valueEmptyOrMalformed() {
+    public void insuredValueEmptyOrMalformed() {
         SendActivity home = home();
         click(home, R.id.rl_insure_price);
         View pop = popup();
@@ -217,7 +216,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7_remark() {
+    public void remark() {
         SendActivity home = home();
         click(home, R.id.ll_remark);
         View pop = popup();
@@ -227,7 +226,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8_tip() {
+    public void tip() {
         SendActivity home = quoted();
         click(home, R.id.rl_fee);
         View pop = popup();
@@ -239,7 +238,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9_pickUpTime() {
+    public void pickUpTime() {
         SendActivity home = quoted();
         click(home, R.id.rl_select_time);
         View pop = popup();
@@ -259,7 +258,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_priceBreakdownAndQuoteAfterLogin() {
+    public void priceBreakdownAndQuoteAfterLogin() {
         SendActivity home = quoted();
         click(home, R.id.ll_left);
         View pop = popup();
@@ -286,7 +285,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_placeOrder() {
+    public void placeOrder() {
         login();
         SendActivity home = quoted();
         click(home, R.id.rl_fee);
@@ -296,7 +295,7 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(home, OrderPayActivity.class);
         assertEquals("15.00", text(pay, R.id.tv_total));
-        String order = post("GetOrderSingle", "Uid", UserInfoUtils.getUid(home), "OrderId", pay.getIntent().getStringExtra("oid"));
+        String order = post("GetOrderSingle", "Uid", uid(), "OrderId", pay.getIntent().getStringExtra("oid"));
         assertTrue(order, order.contains("\"allmoney\":\"15.00\"") && order.contains("\"Reciver\":\"李四;13800000000\""));
         assertEquals("", text(home, R.id.tv_fee));
         assertEquals("", text(home, R.id.tv_user_info));
@@ -305,7 +304,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_pickUpPointOutOfCity() {
+    public void placeOrderWithPickUpPointOutOfCity() {
         login();
         SendActivity home = home();
         sender(home);
@@ -318,10 +317,9 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_sideMenu() {
+    public void sideMenu() {
         String tel = login();
-        Context app = RuntimeEnvironment.getApplication();
-        post("InsertOrder", "Uid", UserInfoUtils.getUid(app), "Weight", "1", "Sendtype", "1", "Fromaddress", "天安门广场",
+        post("InsertOrder", "Uid", uid(), "Weight", "1", "Sendtype", "1", "Fromaddress", "天安门广场",
                 "Fromname", "张三", "Fromtel", tel, "FromcoordinateX", "39.91", "FromcoordinateY", "116.40", "Sendaddress", "北京站",
                 "Sendname", "李四", "Sendtel", "13800000000", "SendcoordinateX", "39.91", "SendcoordinateY", "116.43", "Distance", "2.6");
         SendActivity home = home();
@@ -341,7 +339,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_notices() {
+    public void notices() {
         SendActivity home = home();
         click(home, R.id.iv_message);
         waitFor(() -> lastPopup() != null);
@@ -352,7 +350,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_versionCheck() {
+    public void versionCheck() {
         System.setProperty("stub.edition", "1.1");
         try {
             SendActivity home = home();
@@ -378,7 +376,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_doubleBackToLeave() {
+    public void doubleBackToLeave() {
         SendActivity home = home();
         home.onBackPressed();
         waitForToast("再按一次退出应用");

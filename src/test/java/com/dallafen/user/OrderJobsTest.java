@@ -121,10 +121,8 @@ public class OrderJobsTest extends AppTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    // J25
-
     @Test
-    public void j25OrderListByTabFromTheSideMenu() {
+    public void orderListByTabFromTheSideMenu() {
         login();
         String unpaid = order("天安门广场"), done = orderAt(5);
         OrderListActivity list = fromMenu(R.id.ll_order, OrderListActivity.class);
@@ -151,7 +149,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25PullToRefreshAndLoadMoreByPages() throws Exception {
+    public void pullToRefreshAndLoadMoreByPages() throws Exception {
         login();
         for (int i = 0; i < 11; i++) order("天安门广场");
         OrderListActivity list = start(OrderListActivity.class, null);
@@ -177,10 +175,8 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
-    // J26
-
     @Test
-    public void j26SearchOrdersByKeyword() {
+    public void searchOrdersByKeyword() {
         login();
         order("天安门广场");
         String palace = order("故宫博物院");
@@ -197,10 +193,8 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> shown(search).contains("暂无数据"));
     }
 
-    // J27
-
     @Test
-    public void j27DetailShowsTheOrderPricesAndTerms() {
+    public void detailShowsTheOrderPricesAndTerms() {
         login();
         String oid = order("天安门广场");
         OrderDetailActivity d = detail(oid);
@@ -228,7 +222,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27HeaderAndButtonsFollowTheState() {
+    public void headerAndButtonsFollowTheState() {
         login();
         String oid = orderAt(1);
         OrderDetailActivity d = detail(oid);
@@ -245,17 +239,15 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27UnknownOrderShowsTheErrorView() {
+    public void unknownOrderShowsTheErrorView() {
         login();
         Intent intent = new Intent().putExtra("order_id", "19990101").putExtra("from", 1);
         OrderDetailActivity d = start(OrderDetailActivity.class, intent);
         waitFor(() -> shown(d).contains(LOAD_FAIL));
     }
 
-    // J28
-
     @Test
-    public void j28RiderPositionAndRouteAreRefreshedEvery30Seconds() throws Exception {
+    public void riderPositionAndRouteAreRefreshedEvery30Seconds() throws Exception {
         login();
         String oid = orderAt(4);
         // a detail screen closed: its map is released and it stops asking for the rider
@@ -292,10 +284,8 @@ public class OrderJobsTest extends AppTestBase {
         return points;
     }
 
-    // J29
-
     @Test
-    public void j29CancelAnUnpaidOrder() {
+    public void cancelAnUnpaidOrder() {
         login();
         OrderDetailActivity d = detail(order("天安门广场"));
         click(d, R.id.tv_right);
@@ -309,7 +299,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29CancelAfterTheRiderAcceptedWarns() {
+    public void cancelAfterTheRiderAcceptedWarns() {
         login();
         OrderDetailActivity d = detail(orderAt(2));
         click(d, R.id.tv_left);
@@ -317,10 +307,8 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(text(dialog, R.id.tv_dialog_content).startsWith("当前骑手已接单,确定要取消订单吗?"));
     }
 
-    // J30
-
     @Test
-    public void j30ChangeTheSendersAndReceiversPhone() {
+    public void changeTheSendersAndReceiversPhone() {
         login();
         OrderDetailActivity d = detail(order("天安门广场"));
         click(d, R.id.tv_change_1);
@@ -337,7 +325,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30ChangePhoneRejectsEmptyAndWrongNumbersAndServerRefusal() {
+    public void changePhoneRejectsEmptyAndWrongNumbersAndServerRefusal() {
         login();
         String oid = orderAt(4);
         OrderDetailActivity d = detail(oid);
@@ -355,10 +343,8 @@ public class OrderJobsTest extends AppTestBase {
         waitForToast("当前状态不能修改手机号");
     }
 
-    // J31
-
     @Test
-    public void j31CallTheRider() {
+    public void callTheRider() {
         login();
         OrderDetailActivity d = detail(orderAt(2));
         assertEquals("联系骑手", text(d, R.id.tv_right));
@@ -368,10 +354,8 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("tel:13800138001", dial.getDataString());
     }
 
-    // J32
-
     @Test
-    public void j32PayAnUnpaidOrderFromItsDetail() {
+    public void payAnUnpaidOrderFromItsDetail() {
         login();
         String oid = order("天安门广场");
         OrderDetailActivity d = detail(oid);
@@ -383,13 +367,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("18.00", text(pay, R.id.tv_total));
     }
 
-    // J33
-
     @Test
-    public void j33RateTheRider() {
+    public void rateTheRider() {
         login();
-        String oid = orderAt(5);
-        OrderDetailActivity d = detail(oid);
+        OrderDetailActivity d = detail(orderAt(5));
         click(d, R.id.tv_left);
         ShadowActivity.IntentForResult forResult = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(RequestCode.COMMENT_SUCCESS, forResult.requestCode);
@@ -410,7 +391,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33RatingNeedsATagAndIsRefusedWhenAlreadyRated() {
+    public void ratingNeedsATagAndIsRefusedWhenAlreadyRated() {
         login();
         String oid = orderAt(5);
         Intent intent = new Intent().putExtra("order_id", oid).putExtra("img", "").putExtra("name", "李师傅").putExtra("tel", "13800138001");
@@ -426,10 +407,8 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(!c.isFinishing());
     }
 
-    // J34
-
     @Test
-    public void j34RiderProfileAndRatingTags() {
+    public void riderProfileAndRatingTags() {
         login();
         String oid = orderAt(5);
         post("InsertComment", "Oid", oid, "Typeid", "1;3", "Uid", uid(), "Remark", "");
@@ -444,7 +423,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j34UnknownRiderShowsTheErrorView() {
+    public void unknownRiderShowsTheErrorView() {
         SenderDetailActivity s = start(SenderDetailActivity.class, new Intent().putExtra("sender_id", "1"));
         waitFor(() -> shown(s).contains(LOAD_FAIL));
     }

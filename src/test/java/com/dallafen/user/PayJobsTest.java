@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayJobsTest extends AppTestBase {
 
-    // J35
     @Test
     public void payScreenShowsAmountCountdownBalanceAndBreakdown() {
         login();
@@ -66,7 +65,7 @@ public class PayJobsTest extends AppTestBase {
         assertTrue(text(again, R.id.tv_time).startsWith("支付剩余时间: 19分5"));
     }
 
-    // J36, with an order placed from the home screen whose premium (1% of 112.5) ends in half a cent
+    // An order placed from the home screen whose premium (1% of 112.5) ends in half a cent
     @Test
     public void balancePaysTheOrderAndOpensTheRunningTab() {
         login();
@@ -106,7 +105,6 @@ public class PayJobsTest extends AppTestBase {
         assertTrue(!pay.isFinishing());
     }
 
-    // J37
     @Test
     public void alipayUnpaidShowsThePayFailPopup() {
         login();
@@ -131,7 +129,6 @@ public class PayJobsTest extends AppTestBase {
         assertRunningTab(pay);
     }
 
-    // J38
     @Test
     public void wechatHandsThePayRequestOverAndCloses() {
         login();
@@ -142,7 +139,7 @@ public class PayJobsTest extends AppTestBase {
         assertTrue(UserApplication.getInstance().isPay());
     }
 
-    // J39 (and the wallet reload on the recharge result, J40)
+    // Also the wallet's reload on the recharge result
     @Test
     public void rechargeFromTheWalletByAlipayAndWechat() {
         login();
@@ -177,7 +174,6 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("金额必须大于0", ShadowToast.getTextOfLatestToast());
     }
 
-    // J40
     @Test
     public void walletFromTheSideMenuShowsBalanceAndPullRefreshes() {
         login();
@@ -189,7 +185,6 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> text(wallet, R.id.tv_balance).equals("35.50"));
     }
 
-    // J41
     @Test
     public void recordTabsShowTheWalletMovementsPaged() {
         login();

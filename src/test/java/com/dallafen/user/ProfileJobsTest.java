@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dallafen.user.ui.personal.about.AboutDetailActivity;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +49,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile and the other side-menu pages (J42–J52), reached from the home screen's side menu. */
+/** The profile and the other side-menu pages, reached from the home screen's side menu. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest extends AppTestBase {
+
+    /** One external storage for all the tests, as a device has: the app finds its pictures folder once. */
+    private static Path storage;
+
+    @Before
+    public void sameExternalStorage() throws Exception {
+        if (storage == null) storage = Files.createTempDirectory("external-storage");
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+    }
 
     private static void popupType(int id, String text) {
         ((TextView) popup().findViewById(id)).setText(text);
@@ -65,7 +77,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42ViewMyProfile() {
+    public void viewMyProfile() {
         String tel = login();
         String uid = UserInfoUtils.getUid(RuntimeEnvironment.getApplication());
         post("ChangeMembers", "Uid", uid, "Membertype", "1", "Type", "brithday", "Code", "1991-02-03");
@@ -81,7 +93,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43ChangeNickname() {
+    public void changeNickname() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_nickname);
         popupType(R.id.et_nickname, "小王");
@@ -93,7 +105,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43EmptyNicknameIsRefused() {
+    public void emptyNicknameIsRefused() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_nickname);
         popupType(R.id.et_nickname, "");
@@ -103,7 +115,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44ChangeSex() {
+    public void changeSex() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_select_sex);
         ListView wheel = popup().findViewById(R.id.sex_wheel);
@@ -115,7 +127,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45ChangeBirthday() {
+    public void changeBirthday() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_select_birthday);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -127,7 +139,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46ChangeAddress() {
+    public void changeAddress() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_address);
         popupType(R.id.et_address, "上海市黄浦区南京东路100号");
@@ -155,7 +167,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47ChangeAvatarWithTheCamera() throws Exception {
+    public void changeAvatarWithTheCamera() throws Exception {
         PersonalInfoActivity profile = profile(login());
         Intent capture = chooseAvatar(profile, R.id.tv_vertical_btn1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -179,7 +191,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47GifIsRefused() throws Exception {
+    public void gifIsRefused() throws Exception {
         PersonalInfoActivity profile = profile(login());
         Intent pick = chooseAvatar(profile, R.id.tv_vertical_btn2);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -191,7 +203,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48ChangeMobileNumber() {
+    public void changeMobileNumber() {
         String tel = login();
         PersonalInfoActivity profile = profile(tel);
         click(profile, R.id.rl_change_mobile);
@@ -217,7 +229,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48CurrentNumberStepChecksTheCodeAndGoesBack() {
+    public void currentNumberStepChecksTheCodeAndGoesBack() {
         login();
         ChangeMobileAActivity a = start(ChangeMobileAActivity.class, null);
         click(a, R.id.tv_next);
@@ -231,7 +243,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48NewNumberStepRefusesBadInput() {
+    public void newNumberStepRefusesBadInput() {
         login();
         ChangeMobileBActivity b = start(ChangeMobileBActivity.class, null);
         click(b, R.id.tv_get_code);
@@ -253,7 +265,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49LogOut() {
+    public void logOut() {
         PersonalInfoActivity profile = profile(login());
         click(profile, R.id.rl_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -266,7 +278,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50SendFeedback() {
+    public void sendFeedback() {
         login();
         AdviceActivity advice = fromMenu(R.id.ll_advice, AdviceActivity.class);
         type(advice, R.id.et_advice, "希望增加夜间配送");
@@ -276,7 +288,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50FeedbackChecks() {
+    public void feedbackChecks() {
         login();
         AdviceActivity advice = start(AdviceActivity.class, null);
         click(advice, R.id.tv_confirm);
@@ -288,7 +300,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51AboutListAndArticle() {
+    public void aboutListAndArticle() {
         login();
         AboutListActivity about = fromMenu(R.id.ll_about, AboutListActivity.class);
         assertEquals("4000000000", text(about, R.id.tv_service_mobile));
@@ -305,7 +317,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52VersionShowsLatestAndDownload() {
+    public void versionShowsLatestAndDownload() {
         login();
         System.setProperty("stub.edition", "1.2");
         try {

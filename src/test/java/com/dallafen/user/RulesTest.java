@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: money and phone formats, delivery time plans, version order. */
+/** The rules the screens rest on: money and phone formats, delivery time plans, version order. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
