@@ -33,15 +33,15 @@ public final class Places {
                 reader.readLine();
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    String[] f = line.split(",");
-                    if (f.length < 5) {
+                    String[] columns = line.split(",");
+                    if (columns.length < 5) {
                         continue;
                     }
                     PoiInfo info = new PoiInfo();
-                    info.name = f[0].trim();
-                    info.address = f[1].trim();
-                    info.city = f[2].trim();
-                    info.location = new LatLng(Double.parseDouble(f[3].trim()), Double.parseDouble(f[4].trim()));
+                    info.name = columns[0].trim();
+                    info.address = columns[1].trim();
+                    info.city = columns[2].trim();
+                    info.location = new LatLng(Double.parseDouble(columns[3].trim()), Double.parseDouble(columns[4].trim()));
                     list.add(info);
                 }
             } catch (IOException e) {
